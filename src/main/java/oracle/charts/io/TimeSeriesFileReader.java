@@ -55,8 +55,7 @@ public class TimeSeriesFileReader
     double[]	obsArray;
 
     /**
-     * Dates and rows accumulate here across reads on one instance. Nothing clears them, and
-     * getDates() returns all of them.
+     * Dates and rows of the last read. Cleared at the start of each read.
      */
     Vector	vDates = new Vector();
     Vector	vObs   = new Vector();
@@ -422,6 +421,8 @@ public class TimeSeriesFileReader
 
     private void convert(String str) throws ChartException 
     {	
+	vDates.removeAllElements();
+	vObs.removeAllElements();
 	Date   d = null;
 	Number num = null;
 
