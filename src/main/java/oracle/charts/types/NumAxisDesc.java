@@ -2,9 +2,6 @@ package oracle.charts.types;
 
 import java.text.NumberFormat;
 
-import oracle.charts.internal.Errorfcn;
-import oracle.charts.internal.MsgUtil;
-
 /**
  *  Numeric axis descriptor.
  *
@@ -28,12 +25,6 @@ public class NumAxisDesc extends AxisDesc
     */
    public static final int LABEL_BOTH=2;
 
-   // Constants passed to setLabelJustify()
-   // --------------------------------------------------
-   public static final int LEFT_JUSTIFY = 0;
-   public static final int RIGHT_JUSTIFY = 1;
-
-   int justify = RIGHT_JUSTIFY;
    boolean autoSpacing = true;
    int numLabels = 0;
    double spacing=0;
@@ -61,37 +52,6 @@ public class NumAxisDesc extends AxisDesc
       // Setting an increment turns off automatic spacing; nothing here turns it back on.
       autoSpacing = false;
       spacing = increment;
-   }
-
-   /**
-    *  Sets the justification of the numeric axis labels.
-    *
-    *
-    *  @param justify justify
-    *  Justification placed on the numeric axis labels.
-    */
-   public void setLabelJustify(int justify)
-          throws ChartException
-   {
-      switch (justify)
-      {
-         case LEFT_JUSTIFY:
-         case RIGHT_JUSTIFY:
-         {
-            this.justify = justify;
-            break;
-         }
-         default:
-         Errorfcn.chartError("setLabelJustify()",MsgUtil.getMsg("CHT-604"));
-      }
-   }
-
-   /**
-    *  Returns the justification of the numeric axis
-    */
-   public int getLabelJustify()
-   {
-      return justify;
    }
 
    /**
