@@ -427,6 +427,7 @@ public class Legend2 extends Component {
 
    private void copyDrawable()
    {
+      drawableItems.removeAllElements();
       for (int i=0; i<items.size(); i++)
       {
          LegendElement oneItem=(LegendElement)items.elementAt(i);
@@ -788,8 +789,7 @@ public class Legend2 extends Component {
 
    public void drawLegendBuffer(Graphics2D g2, SVGChartGraphics svgG, boolean genImageMapCoords)
    {
-      // Drawable items are appended on every call and drawableItems is emptied only by
-      // clearLegend, so a second draw without clearing repeats entries.
+      // Rebuilds the list of visible items for this draw.
       copyDrawable();
       if (LDesc.getLegendDisable())
       {
