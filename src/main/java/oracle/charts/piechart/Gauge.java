@@ -69,9 +69,9 @@ public class Gauge extends PieChart
    {
       String fcn = "setGaugeLevel()";
 
-      // The range check reads the current stored level, not the incoming argument.
-      if ((gaugeLevel < 0.0) ||
-          (gaugeLevel > 100.0))
+      // Levels outside 0 to 100 are rejected before either copy changes.
+      if ((level < 0.0) ||
+          (level > 100.0))
       {
          Errorfcn.chartError(fcn,MsgUtil.getMsg("CHT-080"));
       }

@@ -53,7 +53,7 @@ public class PieChartInteractive extends PieChart
       }
       // Slices are scanned in order and the first arc containing the point wins.
       for (int i=0;
-           (i < SliceDesc.length) && (Arc.length >= i);
+           (i < SliceDesc.length) && (i < Arc.length);
            i++)
       {
          if (Arc[i].contains(x, y))
