@@ -1003,9 +1003,7 @@ public final class XLabel {
 
 							// don't overlap previous box
 							if (start_index < prev_end_index) {
-								fontmet.stringWidth(prev_labelString);
-								// Uses the current label's width from the previous label's start.
-								int lastLabelRightPosition = xval_int[prev_start_index] + labelWidth;
+								int lastLabelRightPosition = xval_int[prev_start_index] + fontmet.stringWidth(prev_labelString);
 								if (xval_int[start_index] <= lastLabelRightPosition)
 									label_skip = true;
 							}
