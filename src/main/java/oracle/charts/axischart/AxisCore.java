@@ -3419,7 +3419,8 @@ public abstract class AxisCore extends Chart {
 	{
 		int legWidth = L2.getLegendColumnWidth();
         int numItems = L2.getLegendNumItems();
-        int maxCols = width / legWidth;
+        // A width below one column, e.g. beside a right-aligned footnote, still gives one column.
+        int maxCols = Math.max(1, width / legWidth);
 		// Everything fits on one row. An equal count falls through and also yields one row of
 		// numItems columns.
 		if(numItems < maxCols) return numItems;
@@ -4856,7 +4857,7 @@ public abstract class AxisCore extends Chart {
                         switch (line.lineType) {
                             case LineDescription.CANDLESTICK:
                             case LineDescription.BAR_STACKED:
-                            case LineDescription.OHLC:
+                            case LineDescription.OPENHILOCLOSE:
                             case LineDescription.HILOCLOSE:
                             case LineDescription.BAR:
                                 // Restore the chart's own hints when set, otherwise the hints
@@ -5005,7 +5006,7 @@ public abstract class AxisCore extends Chart {
                                                   line.yclose_int, line);
                                 break;
 
-                            case LineDescription.OHLC:
+                            case LineDescription.OPENHILOCLOSE:
                                 if (!Ch.continuousXAxis()) {
                                     if (delta != 0 || line.subFrequency)
                                         PlotOPENHILOCLOSE(g2, sc, xval_int_temp,
