@@ -1585,9 +1585,9 @@ public abstract class AxisCore extends Chart {
 
     int XorYAxis_flipped = XorYAxis;
 
-    // No swap here. Axis 1 always returns UserXGrid, even on a horizontal chart where it was
-    // stored through axis 2.
-    switch (XorYAxis) {
+    // Axes 1 and 2 swap on horizontal charts, as in setChartAttributes.
+    if (!Ch.vertical) XorYAxis_flipped = (XorYAxis == 1) ? 2 : (XorYAxis == 2) ? 1 : -1;
+    switch (XorYAxis_flipped) {
       case 1:
         return UserXGrid;
       case 2:
@@ -7235,7 +7235,7 @@ public abstract class AxisCore extends Chart {
             }
 
             g2.fillRect(x[i]+adjust_x, yhigh[i], barWidth, yheight);
-            g2.fillRect(x[i]+adjust_x, yclose[i], barWidth+closeMarkerWidth, closeMarkerHeight);
+            g2.fillRect(x[i]+adjust_x, yclose[i] - closeMarkerHeight/2, barWidth+closeMarkerWidth, closeMarkerHeight);
         }
 
         if(Ch.genImageMapCoords)
@@ -9970,8 +9970,8 @@ public abstract class AxisCore extends Chart {
 		  {
         boolean optimize = true; // May need to turn this off. See code below
         // A result of -1 means there is no invariant label position, which forces the branch that
-        // places the legend fully below.
-        XPositionOfBottomInvariantLabel = xl.getLastLevelXPosition( g2, getXScaleConstant());
+        // places the legend fully below. User X labels draw no invariant label row, so they give -1.
+        XPositionOfBottomInvariantLabel = Ch.UserXLabelSet ? -1 : xl.getLastLevelXPosition( g2, getXScaleConstant());
         int availableWidth = Ch.displayWidth - XPositionOfBottomInvariantLabel - InvPad;
         if( myGetLegendWidth() > availableWidth)
           optimize = false;

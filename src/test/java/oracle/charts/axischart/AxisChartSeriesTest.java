@@ -1,0 +1,276 @@
+package oracle.charts.axischart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.charts.internal.MsgUtil;
+import oracle.charts.svg.SVGChartDocument;
+import oracle.charts.types.CandlestickDesc;
+import oracle.charts.types.ChartException;
+import oracle.charts.types.DateString;
+import oracle.charts.types.HiLoCloseDesc;
+import oracle.charts.types.NumAxisDesc;
+
+import org.junit.Test;
+
+public class AxisChartSeriesTest
+{
+   static final int W = 400, H = 300;
+   static final int RED = Color.red.getRGB(), BLUE = Color.blue.getRGB();
+
+   interface Call { void run() throws ChartException; }
+
+   private static Date jan(int day)
+   {
+      return new GregorianCalendar(2003, 0, day).getTime();
+   }
+
+   // A chart on n daily time stamps from January 1st, 2003.
+   private static AxisChart daily(int n) throws ChartException
+   {
+      Date[] d = new Date[n];
+      for (int i = 0; i < n; i++)
+         d[i] = jan(1 + i);
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(d);
+      return c;
+   }
+
+   private static BufferedImage draw(AxisChart c) throws ChartException
+   {
+      BufferedImage im = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+      Graphics2D g2 = im.createGraphics();
+      c.drawBuffer(g2);
+      g2.dispose();
+      return im;
+   }
+
+   private static int[] area(AxisChart c, String series, int i) throws ChartException
+   {
+      return c.getSeriesImageMapAreaDesc(series).getCoords()[i];
+   }
+
+   // The x and y of the SVG text element holding str.
+   private static int[] text(String doc, String str)
+   {
+      Matcher m = Pattern.compile("<text x=\"(\\d+)\" y=\"(\\d+)\"[^>]*>" + str + "</text>").matcher(doc);
+      assertTrue(str, m.find());
+      return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+   }
+
+   private static String doc(SVGChartDocument svg)
+   {
+      return new String(svg.getXMLDocument());
+   }
+
+   // The content of the SVG group with the given id, up to its first inner end of group.
+   private static String group(String doc, String id)
+   {
+      int start = doc.indexOf("<g id=\"" + id + "\">") + id.length() + 9;
+      return doc.substring(start, doc.indexOf("</g>", start));
+   }
+
+   private static void fails(String key, Call call)
+   {
+      try {
+         call.run();
+         fail("expected " + key);
+      } catch (ChartException e) {
+         assertTrue(e.getMessage(), e.getMessage().endsWith(MsgUtil.getMsg(key)));
+      }
+   }
+
+   @Test
+   public void financialSeriesDrawTicksAndBodiesAtTheirValues() throws ChartException
+   {
+      AxisChart c = daily(3);
+      c.setHiLoCloseSeries("H", new double[]{20, 20, 20}, new double[]{0, 0, 0}, new double[]{10, 10, 10});
+      c.setOpenHiLoCloseSeries("O", new double[]{35, 35, 35}, new double[]{50, 50, 50},
+                               new double[]{30, 30, 30}, new double[]{45, 45, 45});
+      c.setCandlestickSeries("C", new double[]{65, 75, 65}, new double[]{80, 80, 80},
+                             new double[]{60, 60, 60}, new double[]{75, 65, 75});
+      HiLoCloseDesc hlc = new HiLoCloseDesc();
+      hlc.setMarkerColor(Color.red);
+      hlc.setMarkerWidth(4);
+      hlc.setMarkerLength(6);
+      c.setSeriesGraphic("H", hlc);
+      c.setSeriesColor("O", Color.blue);
+      CandlestickDesc cd = new CandlestickDesc();
+      cd.setRealBodyColorUp(Color.yellow);
+      cd.setRealBodyColorDown(Color.magenta);
+      c.setSeriesGraphic("C", cd);
+      c.setEnableImageMapArea();
+      BufferedImage im = draw(c);
+
+      // The close tick, 4 rows high, is centred on the close value as its image map says.
+      int[] h = area(c, "H", 1);
+      int yClose = (h[9] + h[11]) / 2, xTick = h[6] + 2;
+      for (int y = yClose - 2; y < yClose + 2; y++)
+         assertEquals("close tick row " + y, RED, im.getRGB(xTick, y));
+      assertNotEquals(RED, im.getRGB(xTick, yClose - 3));
+      assertNotEquals(RED, im.getRGB(xTick, yClose + 2));
+
+      // The open tick reaches left of the bar at the open value, the close tick right of it.
+      int[] o = area(c, "O", 1);
+      assertEquals(BLUE, im.getRGB(o[2] - 1, (o[3] + o[7]) / 2));
+      assertNotEquals(BLUE, im.getRGB(o[2] - 1, (o[15] + o[19]) / 2));
+
+      // Bodies take the up colour when the close is above the open, the down colour otherwise.
+      int[] up = area(c, "C", 0), down = area(c, "C", 1);
+      assertEquals(Color.yellow.getRGB(), im.getRGB((up[6] + up[18]) / 2, (up[7] + up[9]) / 2));
+      assertEquals(Color.magenta.getRGB(), im.getRGB((down[6] + down[18]) / 2, (down[7] + down[9]) / 2));
+   }
+
+   @Test
+   public void unequalStockArraysFail() throws ChartException
+   {
+      AxisChart c = daily(3);
+      double[] three = {1, 2, 3}, two = {1, 2};
+      fails("CHT-191", () -> c.setHiLoCloseSeries("H", three, three, two));
+      fails("CHT-190", () -> c.setOpenHiLoCloseSeries("O", three, three, two, three));
+      fails("CHT-190", () -> c.setCandlestickSeries("C", three, two, three, three));
+   }
+
+   @Test
+   public void stockSeriesCannotBecomeALine() throws ChartException
+   {
+      AxisChart c = daily(3);
+      c.setHiLoCloseSeries("H", new double[]{3, 3, 3}, new double[]{1, 1, 1}, new double[]{2, 2, 2});
+      fails("CHT-270", () -> c.setSeriesGraphType("H", AxisChart.LINE));
+   }
+
+   @Test
+   public void sparseSeriesOnAContinuousAxisSitAtTheirTimes() throws ChartException
+   {
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(jan(1), jan(60));
+      c.setYSeriesSparse("S", new Date[]{jan(3), jan(20), jan(32), jan(56)}, new double[]{3, 8, 5, 9});
+      c.setEnableImageMapArea();
+      draw(c);
+
+      // Points lie along the axis in proportion to their time: days 2, 19, 31 and 55.
+      int x0 = area(c, "S", 0)[0], span = area(c, "S", 3)[0] - x0;
+      assertTrue(span > 200);
+      assertEquals(span * 17 / 53.0, area(c, "S", 1)[0] - x0, 1.0);
+      assertEquals(span * 29 / 53.0, area(c, "S", 2)[0] - x0, 1.0);
+      fails("CHT-255", () -> c.setYSeries("Y", new double[]{1, 2}));
+   }
+
+   @Test
+   public void sparseAndShiftedSeriesFollowTheMasterStamps() throws ChartException
+   {
+      AxisChart c = daily(10);
+      c.setYSeries("Full", new double[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+      c.setYSeriesSparse("Sparse", new Date[]{jan(2), jan(5), jan(9)}, new double[]{8, 2, 6});
+      c.setYSeries("Late", new double[]{5, 5, 5}, jan(6));
+      c.setUserXLabel(new DateString[]{new DateString(jan(1), "one"), new DateString(jan(5), "five")});
+      SVGChartDocument svg = c.getSVGChartDocument();
+      svg.setEnableSVG(true);
+      c.setEnableImageMapArea();
+      draw(c);
+
+      // Sparse points and the shifted series land on the master stamps of their dates.
+      int[] sparse = {area(c, "Sparse", 0)[0], area(c, "Sparse", 1)[0], area(c, "Sparse", 2)[0]};
+      assertArrayEquals(new int[]{area(c, "Full", 1)[0], area(c, "Full", 4)[0], area(c, "Full", 8)[0]}, sparse);
+      assertEquals(area(c, "Full", 5)[0], area(c, "Late", 0)[0]);
+      assertEquals(area(c, "Full", 7)[0], area(c, "Late", 2)[0]);
+
+      // The user labels replace the time labels: "five" in the interval after its date, the
+      // legend a row below.
+      String doc = doc(svg);
+      assertEquals(2, group(doc, "cb_xaxis").split("<text").length - 1);
+      int[] five = text(doc, "five");
+      assertTrue(five[0] > area(c, "Full", 4)[0] && five[0] < area(c, "Full", 5)[0]);
+      assertTrue(text(doc, "Full")[1] - five[1] >= 11);
+   }
+
+   @Test
+   public void emptySeriesDrawsOnlyTheTimeAxis() throws ChartException
+   {
+      AxisChart c = daily(10);
+      c.setYSeriesEmpty("E");
+      NumAxisDesc extents = new NumAxisDesc();
+      extents.setExtent(0, 50);
+      c.setChartAttributes(extents);
+      SVGChartDocument svg = c.getSVGChartDocument();
+      svg.setEnableSVG(true);
+      draw(c);
+
+      // The empty subchart is neither scaled nor drawn: no Y labels, no series, only the time axis.
+      String doc = doc(svg);
+      assertTrue(group(doc, "cb_xaxis").contains(">10</text>"));
+      assertEquals("", group(doc, "cb_yaxis").trim());
+      assertEquals("", group(doc, "cb_coords").trim());
+   }
+
+   @Test
+   public void subchartsShareTheHeightAndTheSecondAxisScalesItsSeries() throws ChartException
+   {
+      AxisChart c = daily(10);
+      double[] zigzag = {0, 10, 0, 10, 0, 10, 0, 10, 0, 10};
+      c.setYSeries("Price", zigzag);
+      c.setYSeries("Pct", new double[]{0, 1000, 0, 1000, 0, 1000, 0, 1000, 0, 1000});
+      c.setYSeriesAxis2("Pct");
+      String main = c.getSubChartNames()[0];
+      NumAxisDesc left = new NumAxisDesc(), right = new NumAxisDesc(), volume = new NumAxisDesc();
+      left.setExtent(0, 10);
+      right.setSecondAxis();
+      right.setExtent(0, 1000);
+      volume.setExtent(0, 10);
+      c.setChartAttributes(main, left);
+      c.setChartAttributes(main, right);
+      c.setSubChart("Volume");
+      c.setYSeries("Vol", zigzag);
+      c.setChartAttributes("Volume", volume);
+      c.setSubChartHeightFraction("Volume", 0.25);
+      c.setSubChartSeparatorHeight(20);
+      c.setSubChartBoundaryColor(Color.orange);
+      c.setSubChartBoundaryEdgeColor(Color.magenta);
+      c.setYAxisLabelsOff("Volume");
+      SVGChartDocument svg = c.getSVGChartDocument();
+      svg.setEnableSVG(true);
+      c.setEnableImageMapArea();
+      BufferedImage im = draw(c);
+
+      assertArrayEquals(new String[]{main, "Volume"}, c.getSubChartNames());
+      assertArrayEquals(new String[]{"Price", "Pct", "Vol"}, c.getSeriesNames());
+      assertArrayEquals(new String[]{"Vol"}, c.getSeriesNames("Volume"));
+
+      // Pct on the second axis (0 to 1000) lands on Price's points on the first (0 to 10).
+      for (int i = 0; i < 10; i++)
+         assertArrayEquals(area(c, "Price", i), area(c, "Pct", i));
+
+      // Each subchart loses half the separator; the volume one keeps a quarter of the rest.
+      int mainTop = area(c, "Price", 1)[1], mainBottom = area(c, "Price", 0)[1];
+      int volTop = area(c, "Vol", 1)[1], volBottom = area(c, "Vol", 0)[1];
+      assertEquals(0.25, (volBottom - volTop + 10.0) / (mainBottom - mainTop + volBottom - volTop + 20), 0.01);
+
+      // The separator between them: 18 rows of the boundary colour between two edge rows.
+      int orange = 0, magenta = 0, x = (area(c, "Vol", 0)[0] + area(c, "Vol", 1)[0]) / 2;
+      for (int y = mainBottom; y <= volTop; y++) {
+         orange += im.getRGB(x, y) == Color.orange.getRGB() ? 1 : 0;
+         magenta += im.getRGB(x, y) == Color.magenta.getRGB() ? 1 : 0;
+      }
+      assertEquals(18, orange);
+      assertEquals(2, magenta);
+
+      // Labels: the second axis on the right, none beside the volume subchart.
+      assertTrue(text(doc(svg), "875")[0] > area(c, "Price", 9)[0]);
+      Matcher m = Pattern.compile(" y=\"(\\d+)\"").matcher(group(doc(svg), "cb_yaxis"));
+      while (m.find())
+         assertTrue(Integer.parseInt(m.group(1)) < volTop);
+   }
+}
