@@ -777,7 +777,7 @@ public class AxisChart extends AxisCore {
     	}
 
     	if((! (nad.getFixedColumnWidthYMin()==Double.MAX_VALUE)) || (! (nad.getFixedColumnWidthYMax() == Double.MIN_VALUE)))
-    	{ sbuf.append("yAxisD.setFixedColumnWidthYMin("); sbuf.append(nad.getFixedColumnWidthYMin()); sbuf.append(", ");
+    	{ sbuf.append("yAxisD.setFixedColumnWidth("); sbuf.append(nad.getFixedColumnWidthYMin()); sbuf.append(", ");
     	sbuf.append(nad.getFixedColumnWidthYMax()); sbuf.append(");\n"); }
 
     	if(!(nad.getFixedColumnWidthPixels()==-1)) { 

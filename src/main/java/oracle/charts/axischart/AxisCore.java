@@ -1901,9 +1901,8 @@ public abstract class AxisCore extends Chart {
     }
 
     for (int i=0;i< length;i++) {
-      // Indices from 0 through labelXCount inclusive pass. The message reports the array position,
-      // not the value.
-      if ((indicies[i] < 0) || (indicies[i] > Ch.labelXCount)) {
+      // Indices 0 to labelXCount-1 pass. The message reports the array position, not the value.
+      if ((indicies[i] < 0) || (indicies[i] >= Ch.labelXCount)) {
         Errorfcn.chartError(fcn, MsgUtil.getMsg("CHT-221")+i);
       }
     }
@@ -2224,7 +2223,7 @@ public abstract class AxisCore extends Chart {
 
 		int rightPlotEdge = 0, leftPlotEdge = 0;
 		rightPlotEdge = Ch.displayWidth;
-		leftPlotEdge = Ch.border_right;
+		leftPlotEdge = Ch.border_left;
 
 		// The left test wins when both edges are crossed. With displayWidth 500, width 80 and
 		// corner 450, the corner becomes 417.
@@ -5354,7 +5353,8 @@ public abstract class AxisCore extends Chart {
     //
     protected void determineDrawOutsideLegend() {
 
-        // An inside or disabled legend leaves DrawOutsideLegend as it was.
+        // Recomputed on every draw; inside or disabled legends give false.
+        DrawOutsideLegend = false;
         if (L2.getLegendDesc().getLegendInside())
             return;
 
@@ -5368,7 +5368,6 @@ public abstract class AxisCore extends Chart {
             SubCh = (SubChartDescription) Ch.SC.elementAt(k);
             totalLines += SubCh.plotLineDes.size();
         }
-        // This method only ever sets the flag to true; it never clears it.
         if (totalLines > 1 || L2.getLegendDesc().getLegendDisplaySingleSeries())
             DrawOutsideLegend = true;
 
@@ -7968,7 +7967,7 @@ public abstract class AxisCore extends Chart {
    {
 
       // The coordinate array is in reverse data order, so the highlight test and the bar position
-      // use the mirrored index.
+      // use the mirrored index; the link, like the image map, uses the data index.
       int index = x.length - indexBase - 1;
 
       int barLength = line.yval_int[indexBase] - baseline;
@@ -7981,7 +7980,7 @@ public abstract class AxisCore extends Chart {
       if (!shadowOnly)
       {
           fillRectSvgXLink(g2, baseline, x[index] + adjust_barWidth, barLength,
-                           barWidth, line.svgSeriesD, index);
+                           barWidth, line.svgSeriesD, indexBase);
       }
 
       // Style 2 draws its shadow in every pass; style 1 draws it only in the shadow-only pass.
