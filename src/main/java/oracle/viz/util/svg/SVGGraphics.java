@@ -79,7 +79,7 @@ public class SVGGraphics extends Graphics2D
    /**
     * The document body: each element is written by its toString(), in drawing order.
     */
-   protected Vector<Object> SVGElement = new Vector<>();
+   protected Vector SVGElement = new Vector();
 
    /**
     * Line width of the current stroke; 1 for a stroke that is not a BasicStroke.
@@ -271,7 +271,7 @@ public class SVGGraphics extends Graphics2D
          sb.append(svgDefinitions).append('\n');
       // Links and groups are closed in order: an end tag that closes nothing open is left out,
       // and tags still open are closed at the end.
-      Vector<String> open = new Vector<>();
+      Vector open = new Vector();
       for (int i = 0; i < SVGElement.size(); i++)
       {
          String s = SVGElement.elementAt(i).toString();
@@ -403,12 +403,13 @@ public class SVGGraphics extends Graphics2D
    {
       Font f = getFont();
       String family = f.getName();
-      switch (family.toLowerCase(java.util.Locale.ROOT))
-      {
-         case "sansserif": case "dialog": case "dialoginput": family = "sans-serif"; break;
-         case "serif": family = "serif"; break;
-         case "monospaced": family = "monospace"; break;
-      }
+      String lower = family.toLowerCase(java.util.Locale.ROOT);
+      if (lower.equals("sansserif") || lower.equals("dialog") || lower.equals("dialoginput"))
+         family = "sans-serif";
+      else if (lower.equals("serif"))
+         family = "serif";
+      else if (lower.equals("monospaced"))
+         family = "monospace";
       sb.append(" font-family=\"").append(Util.escape(family, true)).append('"');
       attr(sb, "font-size", f.getSize2D());
       if (f.isBold()) sb.append(" font-weight=\"bold\"");
@@ -595,17 +596,17 @@ public class SVGGraphics extends Graphics2D
 
    // Rendering hints: the SVG keys are kept here and not passed on.
 
-   public void setRenderingHints(Map<?, ?> hints)
+   public void setRenderingHints(Map hints)
    {
-      Map<Object, Object> rest = new HashMap<>(hints);
+      Map rest = new HashMap(hints);
       pendingId = (String) rest.remove(SVG_PRIMITIVE_ID);
       pendingScript = (String) rest.remove(USER_SCRIPT);
       if (!rest.isEmpty()) buffer.setRenderingHints(rest);
    }
 
-   public void addRenderingHints(Map<?, ?> hints)
+   public void addRenderingHints(Map hints)
    {
-      Map<Object, Object> rest = new HashMap<>(hints);
+      Map rest = new HashMap(hints);
       if (rest.containsKey(SVG_PRIMITIVE_ID)) pendingId = (String) rest.remove(SVG_PRIMITIVE_ID);
       if (rest.containsKey(USER_SCRIPT)) pendingScript = (String) rest.remove(USER_SCRIPT);
       if (!rest.isEmpty()) buffer.addRenderingHints(rest);
