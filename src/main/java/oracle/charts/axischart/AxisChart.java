@@ -743,7 +743,8 @@ public class AxisChart extends AxisCore {
     	if(AxisT.titleDescY.getTitle()!= ""){
     		sbuf.append("// Y Axis Title \n");
     		AxisTitleDesc yAxisTD = AxisT.titleDescY;
-    		sbuf.append("AxisTitleDesc axisTitleD = new AxisTitleDesc();\n");
+    		if(AxisT.titleDescX.getTitle()== "") { sbuf.append("AxisTitleDesc "); }
+    		sbuf.append("axisTitleD = new AxisTitleDesc();\n");
     		sbuf.append("axisTitleD.");
     		sbuf.append(super.emitFont(yAxisTD.getFont()));
     		sbuf.append("axisTitleD.setTitle(\""); sbuf.append(yAxisTD.getTitle()); sbuf.append("\");\n");
@@ -791,7 +792,7 @@ public class AxisChart extends AxisCore {
     	}
 
     	if(!(nad.getNumberFormat()==null)) { 
-    		sbuf.append("yAxisD.setNumberFormat("); sbuf.append(nad.getNumberFormat()); sbuf.append(");\n");
+    		sbuf.append("yAxisD.setNumberFormat(new java.text.DecimalFormat(\""); sbuf.append(((java.text.DecimalFormat) nad.getNumberFormat()).toPattern()); sbuf.append("\"));\n");
     	}
 
         sbuf.append("chs.setChartAttributes(yAxisD);\n");
@@ -840,6 +841,8 @@ public class AxisChart extends AxisCore {
     			} else {
     				if (Ch.containsTStamps) {
     					sbuf.append(wrapDateArray(Ch.TStamps)); 
+    				} else if (Ch.containsXLabels) {
+    					sbuf.append("new String[] {\"").append(String.join("\", \"", Ch.XStringLabel)).append("\"}");
     				}
     				sbuf.append(");\n");
     			}
@@ -847,7 +850,8 @@ public class AxisChart extends AxisCore {
 
     	}else {
     		sbuf.append(Ch.xAxisStartVal); sbuf.append(", ");
-    		sbuf.append(Ch.xAxisEndVal);
+    		sbuf.append(Ch.xAxisEndVal); sbuf.append(", ");
+    		sbuf.append(Ch.numXAxisNF == null ? "null" : "new java.text.DecimalFormat(\"" + ((java.text.DecimalFormat) Ch.numXAxisNF).toPattern() + "\")");
     		sbuf.append(");\n");
     	}
 
@@ -983,8 +987,7 @@ public class AxisChart extends AxisCore {
     				else { /*no timestamps or Sparse*/
     					sbuf.append("chs.setYSeries(");
     					sbuf.append(emitSeriesName(line));
-    					sbuf.append(wrapdoubleArray(line.xval_orig));
-    					sbuf.append(", ");
+    					if (!Ch.containsXLabels) { sbuf.append(wrapdoubleArray(line.xval_orig)); sbuf.append(", "); }
     					sbuf.append(wrapdoubleArray(line.yval));
     					sbuf.append(");\n");
     				}/* end of no timestamps */
@@ -1084,7 +1087,7 @@ public class AxisChart extends AxisCore {
     								}
     							}
     						}
-    						sbuf.append("String labelAnno[] = new String[length];\n");
+    						sbuf.append("labelAnno = new String[length];\n");
 
     						count = 0;
     						for(int i = 0; i < AnnoV.size(); i++) {
@@ -1248,9 +1251,8 @@ public class AxisChart extends AxisCore {
     		case AREA_CUMULATIVE:
     		case BAR:
     		case BAR_STACKED:
-    		case HILOCLOSE:
     		case CANDLESTICK:
-    			sbuf.append(")\n"); 
+    			sbuf.append(");\n"); 
     			break;
      		}
 

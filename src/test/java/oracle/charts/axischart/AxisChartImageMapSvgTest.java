@@ -1,5 +1,6 @@
 package oracle.charts.axischart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -23,6 +25,7 @@ import javax.tools.ToolProvider;
 import oracle.charts.internal.MsgUtil;
 import oracle.charts.svg.SVGXLinkArrayDesc;
 import oracle.charts.svg.SVGXLinkDesc;
+import oracle.charts.types.AxisTitleDesc;
 import oracle.charts.types.BevelRectIconDesc;
 import oracle.charts.types.ChartException;
 import oracle.charts.types.FillEdgeDesc;
@@ -236,6 +239,24 @@ public class AxisChartImageMapSvgTest
       }
    }
 
+   // Compiles getChartState() after "AxisChart chs = new AxisChart();" and runs it.
+   private AxisChart rebuild(AxisChart c) throws Exception
+   {
+      File dir = tmp.newFolder();
+      File src = new File(dir, "Rebuild.java");
+      FileWriter w = new FileWriter(src);
+      w.write("import oracle.charts.axischart.AxisChart;\nimport oracle.charts.types.*;\n"
+              + "public class Rebuild { public static AxisChart build() throws Exception {\n"
+              + "AxisChart chs = new AxisChart();\n" + c.getChartState() + "return chs; } }\n");
+      w.close();
+      JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+      assertEquals(0, javac.run(null, null, null, "-cp", System.getProperty("java.class.path"),
+                                "-d", dir.getPath(), src.getPath()));
+      URLClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
+                                                 AxisChart.class.getClassLoader());
+      return (AxisChart) loader.loadClass("Rebuild").getMethod("build").invoke(null);
+   }
+
    @Test
    public void chartStateCompilesAndRebuildsTheChart() throws Exception
    {
@@ -248,26 +269,45 @@ public class AxisChartImageMapSvgTest
       y.setFixedColumnWidth(0, 1000);
       c.setChartAttributes(y);
       String state = c.getChartState();
-
-      File dir = tmp.getRoot();
-      File src = new File(dir, "Rebuild.java");
-      FileWriter w = new FileWriter(src);
-      w.write("import oracle.charts.axischart.AxisChart;\nimport oracle.charts.types.*;\n"
-              + "public class Rebuild { public static AxisChart build() throws Exception {\n"
-              + "AxisChart chs = new AxisChart();\n" + state + "return chs; } }\n");
-      w.close();
-      String cp = new File(AxisChart.class.getProtectionDomain().getCodeSource().getLocation()
-                           .toURI()).getPath();
-      JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-      assertEquals(0, javac.run(null, null, null, "-cp", cp, "-d", dir.getPath(), src.getPath()));
-
-      URLClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
-                                                 AxisChart.class.getClassLoader());
-      AxisChart rebuilt = (AxisChart) loader.loadClass("Rebuild").getMethod("build").invoke(null);
+      AxisChart rebuilt = rebuild(c);
       String again = rebuilt.getChartState();
       assertEquals(state.substring(state.indexOf("// Y Series")),
                    again.substring(again.indexOf("// Y Series")));
       assertEquals(1000.0, rebuilt.getNumAxisDesc().getFixedColumnWidthYMax(), 0);
+   }
+
+   @Test
+   public void chartStateRedrawsBarHiLoCloseCategoryAndNumericCharts() throws Exception
+   {
+      Date[] days = {day(0), day(1), day(2)};
+      AxisChart bar = new AxisChart(), hlc = new AxisChart(), cat = new AxisChart(),
+         num = new AxisChart();
+      bar.setXSeries(days);
+      bar.setYSeries("Costs", new double[] {2, 3, 1});
+      bar.setSeriesGraphType("Costs", AxisChart.BAR);
+      AxisTitleDesc tx = new AxisTitleDesc(), ty = new AxisTitleDesc();
+      tx.setTitle("Days");
+      ty.setTitle("Euros");
+      bar.setChartAttributes(AxisChart.XAXIS, tx);
+      bar.setChartAttributes(AxisChart.YAXIS, ty);
+      bar.setSeriesAnnotations("Costs", new Date[] {day(1)}, new String[] {"peak"});
+      NumAxisDesc y = new NumAxisDesc();
+      y.setNumberFormat(new DecimalFormat("0.00"));
+      bar.setChartAttributes(y);
+      hlc.setXSeries(days);
+      hlc.setHiLoCloseSeries("H", new double[] {5, 6, 7}, new double[] {1, 2, 3},
+                             new double[] {3, 4, 5});
+      cat.setXSeries(new String[] {"a", "b", "c"});
+      cat.setYSeries("S", new double[] {1, 4, 2});
+      num.setXSeries(0, 10, new DecimalFormat("0.0#"));
+      num.setYSeries("S", new double[] {0, 2, 5, 9}, new double[] {1, 5, 3, 8});
+
+      for (AxisChart c : new AxisChart[] {bar, hlc, cat, num}) {
+         c.setSize(400, 300);
+         BufferedImage before = draw(c), after = draw(rebuild(c));
+         assertArrayEquals(before.getRGB(0, 0, 400, 300, null, 0, 400),
+                           after.getRGB(0, 0, 400, 300, null, 0, 400));
+      }
    }
 
    private static SVGXLinkArrayDesc hrefs(String... h)
