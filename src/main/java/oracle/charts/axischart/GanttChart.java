@@ -1048,7 +1048,7 @@ public class GanttChart extends AxisCore {
             if (!viz.isRepeat) {
                 int xcoord = 0 + halfCharWidth + (LabelIndentPixels*viz.indent);
                 // draw taskLabel for left side
-                g2.setColor(TLabels.color);
+                g2.setColor(viz.task.getLabelColor());
                 g2.drawString(viz.task.getLabel(), xcoord, viz.yStart_dc + textYOffset);
             }
         }

@@ -423,6 +423,7 @@ public class TimeSeriesFileReader
     {	
 	vDates.removeAllElements();
 	vObs.removeAllElements();
+	parsePos.setIndex(0);
 	Date   d = null;
 	Number num = null;
 
@@ -469,6 +470,12 @@ public class TimeSeriesFileReader
 		while (currentObsCount < ObservationCount && 
 		       parsePos.getIndex() < str.length()) {
 
+		    // a date where a number is expected - tried first, as a date's digits parse as a number
+		    d = dateForm.parse(str, new ParsePosition(parsePos.getIndex()));
+		    if (d != null) {
+			Errorfcn.chartError("readFile()", "File contains unexpected date");
+		    }
+
 		    num = numForm.parse(str, parsePos);
 
 
@@ -484,16 +491,6 @@ public class TimeSeriesFileReader
 			}
 
 			currentObsCount++;
-
-		    }
-		    else {
-			
-			// not a number - try to convert to date
-			//
-			d = dateForm.parse(str, parsePos);
-			if (d != null) {
-			    Errorfcn.chartError("readFile()", "File contains unexpected date");
-			}
 
 		    }
 

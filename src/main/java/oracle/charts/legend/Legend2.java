@@ -4,6 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -554,7 +555,8 @@ public class Legend2 extends Component {
    {
       maxLabelWidth=0;
 
-      FontMetrics fontmet= getFontMetrics(LDesc.getLegendFont());
+      FontMetrics fontmet= getFontMetrics(LDesc.getLegendTextAttributes()==null ? LDesc.getLegendFont()
+                                          : Font.getFont(LDesc.getLegendTextAttributes()));
 
       for (int i=0; i<items.size();i++)
       {
@@ -613,6 +615,7 @@ public class Legend2 extends Component {
 
    private int getLegendWidthNoText()
    {
+      labelHeight=getFontMetrics(LDesc.getLegendFont()).getHeight();
       return x_length+getXLeftOffset()+getXRightOffset()+getXTextEndOffset();
 
    }
@@ -823,14 +826,14 @@ public class Legend2 extends Component {
 	   g2.fillRect(originX,originY,width,height);
        }
 
-      if (LDesc.getLegendInside() && LDesc.getLegendDisable()==false   )
+      if (LDesc.getLegendInside() && LDesc.getLegendEdgeDisable()==false   )
       {
 	  g2.setColor(LDesc.getLegendEdgeColor());
 	  g2.drawRect(originX,originY,width,height);
       }
       else
 
-         if (LDesc.getLegendInside()==false && LDesc.isEdgeColorSet() )
+         if (LDesc.getLegendInside()==false && LDesc.isEdgeColorSet() && LDesc.getLegendEdgeDisable()==false)
          {
 	     g2.setColor(LDesc.getLegendEdgeColor());
 	     g2.drawRect(originX,originY,width,height);

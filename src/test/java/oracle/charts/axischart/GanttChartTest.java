@@ -2,6 +2,7 @@ package oracle.charts.axischart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
@@ -140,4 +141,34 @@ public class GanttChartTest
             assertEquals("SetGanttTasks: " + MsgUtil.getMsg("CHT-400"), e.getMessage());
         }
     }
+
+   @Test
+   public void taskLabelsDrawnInTheirOwnColours() throws ChartException
+   {
+      Color colours[] = {Color.red, Color.blue};
+      GanttTaskTree tree = new GanttTaskTree();
+      for (int i = 0; i < 2; i++) {
+         TaskDesc task = new TaskDesc(i + 1, "Task " + i, day(2), day(5));
+         task.setLabelColor(colours[i]);
+         tree.addTask(task);
+      }
+      GanttChart chart = new GanttChart();
+      chart.setSize(WIDTH, 200);
+      chart.setTimeLine(day(1), day(11));
+      chart.setGanttTasks(tree);
+      BufferedImage image = new BufferedImage(WIDTH, 200, BufferedImage.TYPE_INT_RGB);
+      chart.drawBuffer(image.createGraphics());
+
+      // the label column holds each colour, the first task's above the second's
+      int top[] = {-1, -1};
+      int bottom[] = {-1, -1};
+      for (int y = 0; y < 200; y++)
+         for (int x = 0; x < chart.Ch.border_left; x++)
+            for (int i = 0; i < 2; i++)
+               if (image.getRGB(x, y) == colours[i].getRGB()) {
+                  top[i] = (top[i] < 0) ? y : top[i];
+                  bottom[i] = y;
+               }
+      assertTrue(top[0] >= 0 && bottom[0] < top[1]);
+   }
 }

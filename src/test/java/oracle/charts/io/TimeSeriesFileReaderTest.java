@@ -59,4 +59,24 @@ public class TimeSeriesFileReaderTest
          assertTrue(e.getMessage(), e.getMessage().endsWith(MsgUtil.getMsg("CHT-341")));
       }
    }
+
+   @Test
+   public void rowWithoutItsValueFailsAndTheNextFileIsReadInFull() throws Exception
+   {
+      TimeSeriesFileReader reader = new TimeSeriesFileReader();
+      try
+      {
+         reader.read(stream(date(1996, 0, 2) + " 10\n" + date(1996, 0, 3) + "\n"
+                            + date(1996, 0, 4) + " 12\n"));
+         fail("missing value accepted");
+      }
+      catch (ChartException e)
+      {
+         assertEquals("readFile(): File contains unexpected date", e.getMessage());
+      }
+      reader.read(stream(date(2003, 0, 1) + " 5\n" + date(2003, 0, 2) + " 7\n"
+                         + date(2003, 0, 3) + " 9\n"));
+      assertEquals(3, reader.getDates().length);
+      assertArrayEquals(new double[] {5, 7, 9}, reader.getObservations(), 0);
+   }
 }

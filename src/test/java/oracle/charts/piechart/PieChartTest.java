@@ -61,6 +61,16 @@ public class PieChartTest
    }
 
    @Test
+   public void pieStandsStillFromItsFirstToItsSecondDraw() throws ChartException
+   {
+      PieChartInteractive pie = threeSlices();
+      draw(pie);
+      int first[] = {pie.XOffset, pie.YOffset, pie.PieDiameter};
+      draw(pie);
+      assertArrayEquals(first, new int[] {pie.XOffset, pie.YOffset, pie.PieDiameter});
+   }
+
+   @Test
    public void enterAndExitFireOncePerMove() throws ChartException
    {
       PieChartInteractive pie = threeSlices();
