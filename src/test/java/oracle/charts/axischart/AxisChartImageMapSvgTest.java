@@ -191,10 +191,12 @@ public class AxisChartImageMapSvgTest
       AxisChart c = new AxisChart();
       c.setSize(400, 300);
       c.setXSeries(new String[] {"a", "b", "c"});
-      c.setYSeries("B", new double[] {1, -2, 3});
+      c.setYSeries("B", new double[] {1, -2.5, 3});
       c.setYSeries("L", new double[] {2, 3, 1});
       c.setSeriesGraphType("B", AxisChart.BAR);
-      c.setSVGAttributesSeries("B", hrefs("b0", "b1", "b2"));
+      c.setSeriesPointLabels("B");
+      // b1 has no link and b2 none past the end of the array
+      c.setSVGAttributesSeries("B", hrefs("b0", null));
       c.setSVGAttributesSeries("L", hrefs("l0", "l1", "l2"));
       SVGXLinkDesc seriesLink = new SVGXLinkDesc();
       seriesLink.setHRef("seriesL");
@@ -207,8 +209,11 @@ public class AxisChartImageMapSvgTest
       String svg = new String(c.getSVGChartDocument().getDocumentFragment());
 
       String[] label = {"a", "b", "c"};
+      assertTrue(svg.matches("(?s).*<a xlink:href=\"b0\">\\s*<rect [^>]*/>\\s*</a>.*"));
+      assertEquals(2, svg.split("<a xlink:href=\"b").length);
+      // one fractional value, even a negative one, gives every point label decimals
+      assertTrue(svg.contains(">1.0</text>") && svg.contains(">-2.5</text>"));
       for (int i = 0; i < 3; i++) {
-         assertTrue(svg.matches("(?s).*<a xlink:href=\"b" + i + "\">\\s*<rect [^>]*/>\\s*</a>.*"));
          assertTrue(svg.matches("(?s).*<a xlink:href=\"l" + i + "\">\\s*<ellipse [^>]*/>\\s*</a>.*"));
          assertTrue(svg.matches("(?s).*<a xlink:href=\"s" + label[i] + "\">\\s*<text [^>]*>"
                                 + label[i] + "</text>\\s*</a>.*"));

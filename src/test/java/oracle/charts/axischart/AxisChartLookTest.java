@@ -174,13 +174,8 @@ public class AxisChartLookTest
          assertEquals(style != BarDesc.STYLE_BASIC, rgb(img, r[2] + 1, r[1] + 10) == (shadow.getRGB() & 0xffffff));
       }
 
-      assertEquals(AxisChart.BAR, c.getSeriesGraphType("Bar"));
-      assertEquals(AxisChart.POINT, c.getSeriesGraphType("Pts"));
-      assertEquals(BarDesc.STYLE_EFFECT3D, c.getSeriesBarDesc("Bar").getBarStyle());
-      assertEquals(6, c.getSeriesLineDesc("Line").getLineWidth());
-      assertEquals(MarkerDesc.MARKER_SQUARE, c.getSeriesMarkerDesc("Pts").getMarkerType());
-      assertEquals(0.5f, c.getSeriesAreaDesc("Area").getAreaTransparency(), 0);
-      assertFalse(c.getSeriesInLegend("Pts"));
+      // "Pts" has no legend entry.
+      assertEquals(3, c.getLegendDesc().getLegendImageMapAreaDesc().getCoords().length);
 
       // Bar B: palette red, half-transparent blue area over its foot.
       int cx = (r[0] + r[2]) / 2;

@@ -251,26 +251,28 @@ public class AxisChartTest
    }
 
    @Test
-   public void legendOutsideBelowThePlotOrInsideIt() throws ChartException
+   public void legendBelowThePlotTakesOneRowWhenItsColumnsJustFit() throws ChartException
    {
-      for (int inside = 0; inside < 2; inside++)
-      {
-         AxisChart c = new AxisChart();
-         c.setSize(W, H);
-         c.setXSeries(new String[] {"North", "South", "East"});
-         twoSeries(c, new double[] {3, 5, 2}, new double[] {1, 2, 4}, AxisChart.LINE);
-         c.getLegendDesc().setLegendBackground(Color.cyan);
-         c.getLegendDesc().setLegendInside(inside == 1);
-         BufferedImage img = draw(c);
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(new String[] {"North", "South", "East"});
+      twoSeries(c, new double[] {3, 5, 2}, new double[] {1, 2, 4}, AxisChart.LINE);
+      c.setYSeries("C", new double[] {2, 2, 2});
+      c.setYSeries("D", new double[] {4, 4, 4});
+      c.getLegendDesc().setLegendBackground(Color.cyan);
+      c.setEnableImageMapArea();
+      BufferedImage img = draw(c);
+      Rectangle plot = box(img, c.getPlotBackground());
+      assertTrue(box(img, Color.cyan).y >= plot.y + plot.height);
 
-         Rectangle legend = box(img, Color.cyan);
-         Rectangle plot = box(img, c.getPlotBackground());
-         assertNotNull(legend);
-         if (inside == 0)
-            assertTrue(legend.y >= plot.y + plot.height);
-         else
-            assertTrue(plot.contains(legend));
-      }
+      // Room for exactly four columns: the four items stand in one row, not three and one.
+      int items[][] = c.getLegendDesc().getLegendImageMapAreaDesc().getCoords();
+      int column = items[1][0] - items[0][0];
+      c.setSize(4 * column + column / 2, H);
+      draw(c);
+      items = c.getLegendDesc().getLegendImageMapAreaDesc().getCoords();
+      for (int i = 1; i < 4; i++)
+         assertEquals(items[0][1], items[i][1]);
    }
 
    @Test

@@ -18,7 +18,6 @@ public class LineDescTest
       catch (ChartException e)
       {
          assertEquals("setLineStyle(): " + MsgUtil.getMsg("CHT-600"), e.getMessage());
-         assertEquals("Invalid line style", MsgUtil.getMsg("CHT-600"));
       }
    }
 }

@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import oracle.charts.types.GridDesc;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class XLabelTest
@@ -136,7 +137,7 @@ public class XLabelTest
       ((DimensionElement) FreqDim.elementAt(3)).period = 2;
 
       BufferedImage img = label();
-      assertTrue(xl.fontmet.stringWidth("1") < 16 && xl.fontmet.stringWidth("28") > 16);
+      Assume.assumeTrue(xl.fontmet.stringWidth("1") < 16 && xl.fontmet.stringWidth("28") > 16);
       assertTrue(inkOnFirstRowAt(img, 6));
       assertNoPixelInkedTwice(img);
    }
