@@ -1571,10 +1571,6 @@ public class AxisChart extends AxisCore {
   	// Special case to avoid creation of zero length arrays
   	LineDescription line = new LineDescription(seriesName, Ch.genImageMapCoords);
   	initYSeries(seriesName, line);
-   
-  	// The empty flag is always set on the first subchart, whichever subchart is active.
-  	SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
-  	sc.emptyYSeries = true; 	
   }
 
 
@@ -1589,12 +1585,9 @@ public class AxisChart extends AxisCore {
   
   	// Special case to avoid creation of zero length arrays
   	LineDescription line = new LineDescription(seriesName, Ch.genImageMapCoords);
+  	line.lineType = lineType;
    
   	initYSeries(seriesName, line);
-   
-  	SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
-   
-  	sc.emptyYSeries = true; 
  
  	if (isBarType(lineType)) {
   		System.out.println(" ** setYSeriesEmpty() isBarType ");
@@ -1849,7 +1842,7 @@ public class AxisChart extends AxisCore {
    	checkDuplicateSeries(fcn, seriesName);
    	
 	if((checkLength2(fcn, seriesName, yhigh.length))) {
-		LineDescription line = new LineDescription(seriesName, Ch.TStamps, Ch.genImageMapCoords, yhigh, ylow, yclose, startDateIndex, yhigh.length);
+		LineDescription line = new LineDescription(seriesName, Ch.labelXCount, Ch.genImageMapCoords, yhigh, ylow, yclose, startDateIndex, yhigh.length);
 		initHiLoCloseSeries(seriesName, line);  	 			 	
 	 }
    }

@@ -3132,6 +3132,10 @@ public abstract class AxisCore extends Chart {
         sc.YAxis2.yAxisMet.last_y_coordinate_spread = 
           sc.YAxis2.yAxisMet.y_coordinate_spread;
 
+      // White space fractions set by the caller replace the pad of the automatic extents.
+      sc.YAxis1.StretchY.setWhiteSpace(sc.top_white_space_fract, sc.bottom_white_space_fract);
+      sc.YAxis2.StretchY.setWhiteSpace(sc.top_white_space_fract, sc.bottom_white_space_fract);
+
       labelHeight = sc.YAxis1.yl.fontmet.getHeight();
 
       if (Ch.vertical) {
@@ -8049,6 +8053,16 @@ public abstract class AxisCore extends Chart {
       }
    }
 
+   // Draws the icon of point i with its top left corner at (xloc, yloc) and records its rectangle
+   // for the image map, as DrawPosBar does.
+   private void drawBarIcon(Graphics2D g2, LineDescription line, int i, int xloc, int yloc)
+   {
+      BufferedImage icon = line.barIcons[i];
+      g2.drawImage(icon, null, xloc, yloc);
+      if (Ch.genImageMapCoords)
+         copyImageMapRectBarIcon(line, i, xloc, yloc, xloc + icon.getWidth(), yloc + icon.getHeight());
+   }
+
    private void drawEndBarPosLabel(Graphics2D g2,SubChartDescription sc,
                              int []x,LineDescription line, int indexBase,
                              int textYOffset2, int baseline)
@@ -8216,6 +8230,15 @@ public abstract class AxisCore extends Chart {
     if (line.pointLabelsOn == true)
     {
        drawEndBarNegLabel(g2,sc,x,line,indexBase,textYOffset2, baseline);
+    }
+
+    if ((line.containsBarIcons) && 
+        (line.barIcons[indexBase] != null))
+    {
+      // place the icon just left of the end of the bar, centred across it
+      BufferedImage icon = line.barIcons[indexBase];
+      drawBarIcon(g2, line, indexBase, line.yval_int[indexBase] - 3 - icon.getWidth(),
+                  x[index] + adjust_barWidth + (barWidth - icon.getHeight())/2);
     }
    }
 
@@ -8664,6 +8687,16 @@ public abstract class AxisCore extends Chart {
                     if (Ch.genImageMapCoords)
                         copyImageMapRect(line, i, xCorner0, yCorner0, xCorner1, yCorner1);
                   } 
+            }
+            
+            if ((line.containsBarIcons) && (line.barIcons[i] != null)) {
+                // The icon sits just past the end of the bar, centred across it: above a positive
+                // bar, below a negative one.
+                BufferedImage icon = line.barIcons[i];
+                int yloc = line.yval_int[i] - 3 - icon.getHeight();
+                if (line.yval_int[i] > y_zero_int)
+                    yloc = line.yval_int[i] + 3;
+                drawBarIcon(g2, line, i, x[i] + adjust_BarWidth + (BarWidth - icon.getWidth())/2, yloc);
             }
             
             if (line.pointLabelsOn) {
@@ -10152,13 +10185,13 @@ protected final class SubChartDescription
   // (e.g. multiline vs. hbar). This fraction sets up these proportions
   double  heightFraction = 1;
   /**
-   * These adjustments are in pixels. The white-space fractions of .05 reserve 5% of the plot
-   * height.
+   * These adjustments are in pixels. The white-space fractions stay -1 until the caller sets
+   * them; NumAxisStretch then leaves that fraction of the Y range free instead of its 5-pixel pad.
    */
   double  ymin_adjust = 5;  // incr/decr ymin/max by this many pixels.
   double  ymax_adjust = 5;
-  double  bottom_white_space_fract = .05;
-  double  top_white_space_fract = .05;
+  double  bottom_white_space_fract = -1;
+  double  top_white_space_fract = -1;
   double  x_coordinate_spread = 0;
   double  last_x_coordinate_spread = 0;
 

@@ -76,7 +76,7 @@ public class AxisChartImageMapSvgTest
       return b;
    }
 
-   // Horizontal bars "B" over labels a, b, c, with an orange icon past each positive bar.
+   // Horizontal bars "B" over labels a, b, c, with an orange icon past each bar.
    private static AxisChart horizontalBars(double[] values) throws ChartException
    {
       AxisChart c = new AxisChart();
@@ -169,16 +169,14 @@ public class AxisChartImageMapSvgTest
       int[][] bars = c.getSeriesImageMapAreaDesc("B").getCoords();
       int[][] icons = c.getSeriesBarIconImageMapAreaDesc("B").getCoords();
       int[][] labels = c.getStringAxisImageMapAreaDesc().getCoords();
-      assertEquals(0, icons[1].length);   // no icon past a negative bar
       for (int i = 0; i < 3; i++) {
          int midY = (bars[i][1] + bars[i][3]) / 2;
          assertEquals(i == 1 ? 0xc80000 : 0xff0000, rgb(img, (bars[i][0] + bars[i][2]) / 2, midY));
          int labelY = (labels[i][1] + labels[i][3]) / 2;
          assertTrue(labelY > bars[i][1] && labelY < bars[i][3]);
-         if (i != 1) {
-            assertEquals(ORANGE, rgb(img, icons[i][0] + 4, icons[i][1] + 4));
-            assertEquals(bars[i][2] + 3, icons[i][0]);
-         }
+         // the icon sits 3 pixels past the bar's end: right of a positive bar, left of a negative one
+         assertEquals(ORANGE, rgb(img, icons[i][0] + 4, icons[i][1] + 4));
+         assertEquals(i == 1 ? bars[i][0] - 3 : bars[i][2] + 3, i == 1 ? icons[i][2] : icons[i][0]);
       }
    }
 

@@ -198,22 +198,117 @@ public class AxisChartSeriesTest
    }
 
    @Test
-   public void emptySeriesDrawsOnlyTheTimeAxis() throws ChartException
+   public void emptySeriesIsALegendEntryBesideTheOtherSeries() throws ChartException
    {
-      AxisChart c = daily(10);
-      c.setYSeriesEmpty("E");
-      NumAxisDesc extents = new NumAxisDesc();
-      extents.setExtent(0, 50);
-      c.setChartAttributes(extents);
-      SVGChartDocument svg = c.getSVGChartDocument();
-      svg.setEnableSVG(true);
-      draw(c);
+      // Data bars beside an empty line, then beside an empty bar series, on a 0 to 100 axis.
+      int[] width = new int[2];
+      for (int t = 0; t < 2; t++) {
+         AxisChart c = daily(10);
+         c.setYSeries("Data", new double[]{40, 60, 40, 60, 40, 60, 40, 60, 40, 60});
+         c.setSeriesGraphType("Data", AxisChart.BAR);
+         if (t == 0)
+            c.setYSeriesEmpty("Later");
+         else
+            c.setYSeriesEmpty("Later", AxisChart.BAR);
+         NumAxisDesc extents = new NumAxisDesc();
+         extents.setExtent(0, 100);
+         c.setChartAttributes(extents);
+         SVGChartDocument svg = c.getSVGChartDocument();
+         svg.setEnableSVG(true);
+         c.setEnableImageMapArea();
+         draw(c);
 
-      // The empty subchart is neither scaled nor drawn: no Y labels, no series, only the time axis.
-      String doc = doc(svg);
-      assertTrue(group(doc, "cb_xaxis").contains(">10</text>"));
-      assertEquals("", group(doc, "cb_yaxis").trim());
-      assertEquals("", group(doc, "cb_coords").trim());
+         // The bar of 60 rises 60% of the way from the 0 label to the 100 label.
+         String doc = doc(svg);
+         int[] bar = area(c, "Data", 1);
+         assertEquals(0.6 * (text(doc, "0")[1] - text(doc, "100")[1]), bar[3] - bar[1], 1.0);
+         assertTrue(text(doc, "Later")[1] > bar[3]);
+         assertEquals(0, c.getSeriesImageMapAreaDesc("Later").getCoords().length);
+         width[t] = bar[2] - bar[0];
+      }
+      // The empty bar series takes half of each bar slot.
+      assertEquals(width[0] / 2.0, width[1], 1.0);
+
+      // Without extents, a subchart holding only an empty series cannot be scaled.
+      AxisChart c = daily(10);
+      c.setYSeriesEmpty("Later");
+      fails("CHT-141", () -> draw(c));
+   }
+
+   @Test
+   public void hiLoCloseSeriesDrawsOnLabels() throws ChartException
+   {
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(new String[]{"W1", "W2", "W3", "W4", "W5", "W6", "W7", "W8"});
+      c.setHiLoCloseSeries("H", new double[]{5, 6, 7, 8, 9, 10, 11, 12}, new double[]{1, 2, 3, 4, 5, 6, 7, 8},
+                           new double[]{3, 4, 5, 6, 7, 8, 9, 10});
+      c.setSeriesColor("H", Color.red);
+      c.setEnableImageMapArea();
+      BufferedImage im = draw(c);
+
+      // Each bar runs from low to high with the close tick halfway; the last bar is 7 units higher.
+      int[] first = area(c, "H", 0), last = area(c, "H", 7);
+      for (int[] a : new int[][]{first, last}) {
+         assertEquals((a[1] + a[3]) / 2.0, (a[9] + a[11]) / 2.0, 1.0);
+         assertEquals(RED, im.getRGB((a[0] + a[4]) / 2, (a[1] + a[3]) / 2));
+      }
+      assertEquals(7 / 4.0 * (first[1] - first[3]), first[1] - last[1], 2.0);
+      assertTrue(last[0] - first[0] > W / 2);
+   }
+
+   @Test
+   public void barIconsSitPastTheOuterEndOfVerticalBars() throws ChartException
+   {
+      AxisChart c = daily(4);
+      c.setYSeries("B", new double[]{50, -30, 95, -60});
+      c.setSeriesGraphType("B", AxisChart.BAR);
+      BufferedImage small = new BufferedImage(10, 8, BufferedImage.TYPE_INT_RGB);
+      BufferedImage tall = new BufferedImage(12, 14, BufferedImage.TYPE_INT_RGB);
+      for (BufferedImage icon : new BufferedImage[]{small, tall}) {
+         Graphics2D g2 = icon.createGraphics();
+         g2.setColor(Color.green);
+         g2.fillRect(0, 0, icon.getWidth(), icon.getHeight());
+         g2.dispose();
+      }
+      c.setSeriesBarIcons("B", new BufferedImage[]{small, small, tall, small});
+      c.setEnableImageMapArea();
+      BufferedImage im = draw(c);
+
+      // Each icon is centred across its bar, 3 pixels above a positive bar or below a negative one.
+      int[][] icons = c.getSeriesBarIconImageMapAreaDesc("B").getCoords();
+      for (int i = 0; i < 4; i++) {
+         int[] bar = area(c, "B", i), icon = icons[i];
+         assertEquals(bar[0] + bar[2], icon[0] + icon[2], 1);
+         assertEquals(i % 2 == 0 ? bar[1] - 3 : bar[3] + 3, i % 2 == 0 ? icon[3] : icon[1]);
+         assertEquals(Color.green.getRGB(), im.getRGB(icon[0] + 1, icon[1] + 1));
+      }
+      // The tallest bar's icon stays in the plot: the background shows above it as below it.
+      int x = icons[2][0] + 2;
+      assertEquals(im.getRGB(x, icons[2][3] + 1), im.getRGB(x, icons[2][1] - 1));
+   }
+
+   @Test
+   public void whiteSpaceFractionsLeaveRoomAboveAndBelowTheBars() throws ChartException
+   {
+      // Bars drawn without white space, with a top one and with a bottom one.
+      int[][][] bars = new int[3][][];
+      for (int t = 0; t < 3; t++) {
+         AxisChart c = daily(4);
+         c.setYSeries("B", new double[]{-40, 20, 60, 30});
+         c.setSeriesGraphType("B", AxisChart.BAR);
+         if (t == 1)
+            c.setChartTopWhiteSpace(0.25);
+         if (t == 2)
+            c.setChartBottomWhiteSpace(0.25);
+         c.setEnableImageMapArea();
+         draw(c);
+         bars[t] = c.getSeriesImageMapAreaDesc("B").getCoords();
+      }
+      // The top of the tallest bar is lower with top white space, the foot of the lowest higher
+      // with bottom white space.
+      assertTrue(bars[1][2][1] > bars[0][2][1]);
+      assertTrue(bars[2][0][3] < bars[0][0][3]);
    }
 
    @Test

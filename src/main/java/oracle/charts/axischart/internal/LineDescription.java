@@ -495,7 +495,7 @@ public class LineDescription {
 		this.yclose = yclose;
 		num_points = length;
 	}
-	public LineDescription(String name, Date[] TStamps, boolean genImageMapCoords,
+	public LineDescription(String name, int labelXCount, boolean genImageMapCoords,
 						   double[] yhigh, double[] ylow, double[] yclose,
 						   int startDateIndex, int length) throws ChartException {
 		seriesName = name;
@@ -510,7 +510,7 @@ public class LineDescription {
 		this.ylow = ylow;
 		this.yclose = yclose;
 		num_points = length;
-		internalCheckLength(TStamps.length, startDateIndex, length);
+		internalCheckLength(labelXCount, startDateIndex, length);
 	}
 
 	/**

@@ -17,10 +17,18 @@ public final class NumAxisStretch
   public Vector vgrid_y_raster = new Vector();
   public Vector vgrid_yString = new Vector();
   Locale chartLocale;
+  // Fractions of the Y range left free above and below the auto extents; -1 keeps the 5-pixel pad.
+  double topWhiteSpaceFract = -1, bottomWhiteSpaceFract = -1;
   	
   public void setChartLocale(Locale chtLocale)
   {
     chartLocale = chtLocale;
+  }
+
+  public void setWhiteSpace(double topFract, double bottomFract)
+  {
+    topWhiteSpaceFract = topFract;
+    bottomWhiteSpaceFract = bottomFract;
   }
   
   private void dump_ygrid()
@@ -85,6 +93,9 @@ public final class NumAxisStretch
 	// Padding added to auto extents, scaled by 5/plotWindowHeight. Example: range 40, height 200
 	// gives delta 1.0.
 	double verticalDelta  = (verticalHeight / plotWindowHeight)* 5.0;
+	// A white space fraction set by the caller replaces the pad on its side.
+	double bottomDelta = (bottomWhiteSpaceFract < 0.0) ? verticalDelta : bottomWhiteSpaceFract * verticalHeight;
+	double topDelta = (topWhiteSpaceFract < 0.0) ? verticalDelta : topWhiteSpaceFract * verticalHeight;
 	double zeroAdjustFactor = 0.3d;	// Fraction of the range within which the extent snaps to 0.0
 	double zeroAdjustValue = 
 		zeroAdjustFactor*(yAxisMet.Ymax_non_adjusted - yAxisMet.Ymin_non_adjusted);
@@ -102,10 +113,10 @@ public final class NumAxisStretch
 	    if (yAxisMet.Ymin_non_adjusted < zeroAdjustValue)
 	    	newYmin = 0.0d;
 	    else 
-	      newYmin = yAxisMet.Ymin_non_adjusted - verticalDelta;
+	      newYmin = yAxisMet.Ymin_non_adjusted - bottomDelta;
 	  }
       else	// lower than zero
-	    newYmin = yAxisMet.Ymin_non_adjusted - verticalDelta;
+	    newYmin = yAxisMet.Ymin_non_adjusted - bottomDelta;
 	}
 		
 	if ((yAxisMet.AutoExtentMax )
@@ -121,10 +132,10 @@ public final class NumAxisStretch
 	    if (yAxisMet.Ymax_non_adjusted > -zeroAdjustValue)
 	    	newYmax = 0.0d;
 	    else 
-	      newYmax = yAxisMet.Ymax_non_adjusted + verticalDelta;
+	      newYmax = yAxisMet.Ymax_non_adjusted + topDelta;
 	  }
       else	// higher than zero
-	    newYmax = yAxisMet.Ymax_non_adjusted + verticalDelta;
+	    newYmax = yAxisMet.Ymax_non_adjusted + topDelta;
 	}
 
 	// Point labels and bar icons need extra room beyond the auto extents.
@@ -135,6 +146,10 @@ public final class NumAxisStretch
 		// range.
 		double pointLabelHeightWC = 
 			getPointLabelHeightWC(plotLineD, sc_Displayheight, newYmin, newYmax);
+		// As in the horizontal branch, bar icons get room only when there are no point labels.
+		if (!sc_containsPointLabels)
+		  pointLabelHeightWC = 
+		    getWidthWCHorizontal(getTallestBarIcon(plotLineD), newYmin, newYmax, sc_Displayheight);
 		  
 	    if (pointLabelHeightWC != 0.0 )
 	    {
@@ -406,6 +421,20 @@ public final class NumAxisStretch
     return widthWC;
   }
   
+  // The height of the tallest bar icon of the lines, 0 when there is none.
+  private int getTallestBarIcon(Vector plotLineD)
+  {
+    int tallest = 0;
+    for (int s = 0 ; s < plotLineD.size(); s++)
+    {
+      LineDescription line = (LineDescription)plotLineD.elementAt(s);
+      for (int i = 0; line.containsBarIcons && i < line.barIcons.length; i++)
+        if (line.barIcons[i] != null)
+          tallest = Math.max(tallest, line.barIcons[i].getHeight());
+    }
+    return tallest;
+  }
+
   private double getPointLabelHeightWC
     (
       Vector plotLineD,
