@@ -2893,10 +2893,14 @@ public abstract class AxisCore extends Chart {
       SubChartDescription sc =
         (SubChartDescription) Ch.SC.elementAt(k);
 
-      // Double.MAX_VALUE is the marker for a y minimum that was never assigned. Any non-empty sub
-      // chart still holding it raises CHT-141.
-      if (!sc.emptyYSeries && 
-          sc.YAxis1.yAxisMet.Ymin_non_adjusted == Double.MAX_VALUE)
+      // Double.MAX_VALUE is the marker for a y minimum that was never assigned. A sub chart still
+      // holding it, or holding an empty series without both extents set, raises CHT-141.
+      boolean emptySeries = false;
+      for (int s = 0; s < sc.plotLineDes.size(); s++)
+        emptySeries |= ((LineDescription) sc.plotLineDes.elementAt(s)).num_points == 0;
+      if ((!sc.emptyYSeries && 
+          sc.YAxis1.yAxisMet.Ymin_non_adjusted == Double.MAX_VALUE) ||
+          (emptySeries && (sc.YAxis1.yl.numAxisD.getAutoExtentMin() || sc.YAxis1.yl.numAxisD.getAutoExtentMax())))
         Errorfcn.chartError("drawBuffer()", 
          MsgUtil.getMsg("CHT-141"));
     }

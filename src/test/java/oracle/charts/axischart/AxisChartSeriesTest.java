@@ -229,8 +229,9 @@ public class AxisChartSeriesTest
       // The empty bar series takes half of each bar slot.
       assertEquals(width[0] / 2.0, width[1], 1.0);
 
-      // Without extents, a subchart holding only an empty series cannot be scaled.
+      // Without extents an empty series cannot be scaled.
       AxisChart c = daily(10);
+      c.setYSeries("Data", new double[]{40, 60, 40, 60, 40, 60, 40, 60, 40, 60});
       c.setYSeriesEmpty("Later");
       fails("CHT-141", () -> draw(c));
    }
