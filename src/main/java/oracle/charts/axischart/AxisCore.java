@@ -2167,8 +2167,8 @@ public abstract class AxisCore extends Chart {
 				if (ymaxWindow < Pbest.ymax)
 					ymaxWindow = Pbest.ymax;
 
-				if (isIntervalGraphic(A.lineD.lineType) && !A.lineD.subFrequency)
-					// When we plot intervals on the curve we want them offset by half an interval
+				if (Ch.useIntervalMethod())
+					// On an interval chart every series is drawn offset by half an interval
 					A.xmouth = xLoc + getHalfIntervalDC(sc, A.lineD);
 				else
 					A.xmouth = xLoc;
@@ -3058,9 +3058,10 @@ public abstract class AxisCore extends Chart {
     }
 
     // A border set by the user is never overwritten. A computed height of zero leaves the border
-    // as it is; otherwise border_top_extra is added on top.
+    // as it is, unless balloons would rise out of the image: border_top_extra then exceeds it.
+    // Otherwise border_top_extra is added on top.
     if (!super.isBorderTopSet() &&
-        tempBordertop != 0) {
+        (tempBordertop != 0 || Ch.border_top_extra > Ch.border_top)) {
 
       Ch.border_top = tempBordertop + Ch.border_top_extra;
       this.setBorderTopInternal(Ch.border_top);

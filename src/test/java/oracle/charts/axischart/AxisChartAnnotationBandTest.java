@@ -20,6 +20,7 @@ import oracle.charts.types.ChartException;
 import oracle.charts.types.FillEdgeDesc;
 import oracle.charts.types.NumBandDesc;
 import oracle.charts.types.SideIconDesc;
+import oracle.charts.types.TimeAxisDesc;
 import oracle.charts.types.TimeBandDesc;
 import oracle.charts.types.TimeIntervalDesc;
 import oracle.charts.types.TimeIntervalVisualDesc;
@@ -34,6 +35,11 @@ public class AxisChartAnnotationBandTest
    private static Date month(int i)
    {
       return new GregorianCalendar(2003, i, 1).getTime();
+   }
+
+   private static Date day(int d)
+   {
+      return new GregorianCalendar(2003, 0, d).getTime();
    }
 
    // A 400x300 chart of one rising blue series "S" over twelve months.
@@ -190,6 +196,62 @@ public class AxisChartAnnotationBandTest
       int centre = v.Ch.border_top + (H - v.Ch.border_bottom - v.Ch.border_top) / 2;
       assertEquals(Color.cyan.getRGB(), im.getRGB(v.Ch.border_left - 3, centre));
       assertEquals(Color.orange.getRGB(), im.getRGB(W - v.Ch.border_right + 3, centre));
+   }
+
+   @Test
+   public void stemsEndOnTheLinePointsOfAChartWithBars() throws Exception
+   {
+      // The bars make the chart draw every series half an interval to the right.
+      AxisChart c = monthly();
+      c.setYSeries("B", new double[] {1, 2, 3, 1, 2, 3, 1, 2, 3, 1, 2, 3});
+      c.setSeriesGraphType("B", AxisChart.BAR);
+      c.setEnableImageMapArea();
+      c.setSeriesAnnotations("S", new Date[] {month(5), month(8)}, new String[] {"Peak", "Dip"});
+      draw(c);
+      int[][] points = c.getSeriesImageMapAreaDesc("S").getCoords();
+      assertEquals(points[5][0], anno(c, 0).xmouth);
+      assertEquals(points[8][0], anno(c, 1).xmouth);
+   }
+
+   @Test
+   public void balloonsGetRoomWithoutATitle() throws Exception
+   {
+      AxisChart c = monthly();
+      c.getAnnotationDesc().setBackground(BALLOON);
+      c.setSeriesAnnotations("S", new Date[] {month(11)}, new String[] {"last"});
+      BufferedImage im = draw(c);
+      // The balloon's fill starts below its outline, so the outline is inside the image too.
+      assertTrue(find(im, BALLOON).y > 0);
+   }
+
+   @Test
+   public void bandsOnARegularDateAxisLieBetweenTheirDatesPoints() throws Exception
+   {
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(new Date[] {day(1), day(2), day(3), day(11), day(12)});
+      c.setYSeries("S", new double[] {1, 2, 3, 4, 5});
+      TimeBandDesc tb = new TimeBandDesc();
+      tb.setTimeBandIntervals(new TimeIntervalDesc[] {new TimeIntervalDesc(day(2), day(3))});
+      c.setChartAttributes(tb);
+      draw(c);
+      int[] band = c.AxisTimeBandHolder.AxisTimebands_int;
+      assertEquals(c.xval_int[1], band[0]);
+      assertEquals(c.xval_int[2], band[1]);
+
+      // Weekdays 6 to 17 January 2003: the weekend lies between Friday 10 and Monday 13.
+      AxisChart w = new AxisChart();
+      w.setSize(W, H);
+      TimeAxisDesc days = new TimeAxisDesc();
+      days.setDayOfWeek(true);
+      w.setChartAttributes(days);
+      w.setXSeries(new Date[] {day(6), day(7), day(8), day(9), day(10),
+                               day(13), day(14), day(15), day(16), day(17)});
+      w.setYSeries("S", new double[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+      draw(w);
+      band = w.AxisTimeBandHolder.AxisTimebands_int;
+      assertTrue(band[0] > w.xval_int[4]);
+      assertEquals(w.xval_int[5], band[1]);
    }
 
    @Test

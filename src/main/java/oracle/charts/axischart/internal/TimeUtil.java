@@ -25,7 +25,7 @@ public final class TimeUtil {
     public Vector convertTimeBandsToDoubles(ChartDescription ch, TimeIntervalDesc[] bands) {
         Vector v = new Vector();
         for (int i = 0; i < bands.length; i++) {
-            addBand(v, bands[i].getStartDate(), bands[i].getEndDate());
+            addBand(ch, v, bands[i].getStartDate(), bands[i].getEndDate());
         }
         return v;
     }
@@ -41,7 +41,7 @@ public final class TimeUtil {
                 v.addElement(Double.valueOf(0.0));
             } else {
                 TimeIntervalDesc band = bands[i].getTimeIntervalDesc();
-                addBand(v, band.getStartDate(), band.getEndDate());
+                addBand(ch, v, band.getStartDate(), band.getEndDate());
             }
         }
         return v;
@@ -67,16 +67,36 @@ public final class TimeUtil {
             c.add(Calendar.DATE, 2);
             Date monday = c.getTime();
             if (monday.after(timeAxis.startTStamp)) {
-                addBand(v, saturday, monday);
+                addBand(ch, v, saturday, monday);
             }
             c.add(Calendar.DATE, 5);
         }
         return v;
     }
 
-    private void addBand(Vector v, Date start, Date end) {
-        v.addElement(Double.valueOf(clip(timeAxis.convertDateToDouble(start))));
-        v.addElement(Double.valueOf(clip(timeAxis.convertDateToDouble(end))));
+    private void addBand(ChartDescription ch, Vector v, Date start, Date end) {
+        v.addElement(Double.valueOf(clip(convertDateToDouble(ch, start))));
+        v.addElement(Double.valueOf(clip(convertDateToDouble(ch, end))));
+    }
+
+    /**
+     * A continuous axis places d by elapsed time. A regular axis places its stamps by index, so d
+     * goes between the two stamps around it: each gap adds the part of it that lies before d.
+     */
+    private double convertDateToDouble(ChartDescription ch, Date d) {
+        if (ch.continuousXAxis()) {
+            return timeAxis.convertDateToDouble(d);
+        }
+        double x = 0.0;
+        for (int i = 1; i < ch.TStampsCount; i++) {
+            Date a = ch.TStamps[i - 1], b = ch.TStamps[i];
+            if (d.after(b)) {
+                x += 1.0;
+            } else if (d.after(a)) {
+                x += (d.getTime() - a.getTime()) / (double) (b.getTime() - a.getTime());
+            }
+        }
+        return x / (ch.TStampsCount - 1);
     }
 
     private static double clip(double x) {

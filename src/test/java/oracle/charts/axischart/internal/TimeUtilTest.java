@@ -22,10 +22,16 @@ public class TimeUtilTest
    // The axis runs 10 days, from 1 to 11 January 2003, so a day is 0.1 of it.
    private static final TimeUtil TEN_DAYS = new TimeUtil(new TimeAxisContinuous(jan(1), jan(11)));
 
+   // On a continuous axis a date's place is its share of the elapsed time.
+   private static final ChartDescription CONTINUOUS = new ChartDescription();
+   static {
+      CONTINUOUS.continuousTimeXAxis = true;
+   }
+
    @Test
    public void bandsBecomeFractionsClippedToTheAxis()
    {
-      List v = TEN_DAYS.convertTimeBandsToDoubles(new ChartDescription(), new TimeIntervalDesc[] {
+      List v = TEN_DAYS.convertTimeBandsToDoubles(CONTINUOUS, new TimeIntervalDesc[] {
          new TimeIntervalDesc(jan(3), jan(5)),     // inside
          new TimeIntervalDesc(jan(-1), jan(2)),    // starts before the axis
          new TimeIntervalDesc(jan(10), jan(15))}); // ends after it
@@ -35,7 +41,7 @@ public class TimeUtilTest
    @Test
    public void missingVisualBandKeepsItsPairSoLaterBandsStayAligned()
    {
-      List v = TEN_DAYS.convertTimeBandsToDoubles(new ChartDescription(), new TimeIntervalVisualDesc[] {
+      List v = TEN_DAYS.convertTimeBandsToDoubles(CONTINUOUS, new TimeIntervalVisualDesc[] {
          null, new TimeIntervalVisualDesc(new TimeIntervalDesc(jan(6), jan(7)))});
       assertEquals(Arrays.asList(0.0, 0.0, 0.5, 0.6), rounded(v));
    }
@@ -46,7 +52,7 @@ public class TimeUtilTest
       // Sunday 5 to Wednesday 15 January 2003: the weekend under way at the start is cut at 0.
       TimeUtil t = new TimeUtil(new TimeAxisContinuous(jan(5), jan(15)));
       assertEquals(Arrays.asList(0.0, 0.1, 0.6, 0.8),
-                   rounded(t.deriveWeekendIntervals(new ChartDescription())));
+                   rounded(t.deriveWeekendIntervals(CONTINUOUS)));
    }
 
    private static List rounded(List v)
