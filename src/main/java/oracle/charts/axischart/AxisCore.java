@@ -2063,15 +2063,16 @@ public abstract class AxisCore extends Chart {
 				int t_start = t;
 				int xStartPoint = 0, xCorner = 0;
 				// move t_start at least xdelta away from t; search backwards near the right end
-				if (!Ch.containsXLabels && !Ch.continuousXAxis()) {
+				if (!Ch.continuousXAxis()) {
 					// Points in the first two thirds search forward and the rest search backward,
 					// which keeps t_start inside the axis. With 30 points the barrier is 20.
-					int reverse_barrier = 2 * Ch.TStampsCount / 3;
-					if (Ch.TStampsCount > 0) {
+					int count = Ch.containsXLabels ? Ch.labelXCount : Ch.TStampsCount;
+					int reverse_barrier = 2 * count / 3;
+					if (count > 0) {
 						if (t_start < reverse_barrier) {
 							// Stops at the first point at least xdelta (10) pixels right of point
-							// t, or at TStampsCount.
-							for (; t_start < Ch.TStampsCount && xval_int[t_start] < xval_int[t] + xdelta; t_start++)
+							// t, or at count.
+							for (; t_start < count && xval_int[t_start] < xval_int[t] + xdelta; t_start++)
 								;
 						} else {
 							// Stops at the first point at least 10 pixels left of point t, or at

@@ -211,6 +211,19 @@ public class AxisChartAnnotationBandTest
       int[][] points = c.getSeriesImageMapAreaDesc("S").getCoords();
       assertEquals(points[5][0], anno(c, 0).xmouth);
       assertEquals(points[8][0], anno(c, 1).xmouth);
+
+      // On a category bar chart the stem ends on its own bar and the balloon stands over it.
+      AxisChart b = new AxisChart();
+      b.setSize(W, H);
+      b.setXSeries(new String[] {"A", "B", "C", "D", "E", "F"});
+      b.setYSeries("S", new double[] {3, 5, 2, 6, 4, 5});
+      b.setSeriesGraphType("S", AxisChart.BAR);
+      b.setEnableImageMapArea();
+      b.setSeriesAnnotations("S", new int[] {1}, new String[] {"One"});
+      draw(b);
+      int[] bar = b.getSeriesImageMapAreaDesc("S").getCoords()[1];
+      assertEquals((bar[0] + bar[2]) / 2.0, anno(b, 0).xmouth, 1);
+      assertTrue(anno(b, 0).rectXMin < bar[2] && anno(b, 0).rectXMax > bar[0]);
    }
 
    @Test
@@ -250,7 +263,7 @@ public class AxisChartAnnotationBandTest
       w.setYSeries("S", new double[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
       draw(w);
       band = w.AxisTimeBandHolder.AxisTimebands_int;
-      assertTrue(band[0] > w.xval_int[4]);
+      assertEquals(w.xval_int[4], band[0]);
       assertEquals(w.xval_int[5], band[1]);
    }
 

@@ -67,11 +67,26 @@ public final class TimeUtil {
             c.add(Calendar.DATE, 2);
             Date monday = c.getTime();
             if (monday.after(timeAxis.startTStamp)) {
-                addBand(ch, v, saturday, monday);
+                addBand(ch, v, weekendStart(ch, saturday, monday), monday);
             }
             c.add(Calendar.DATE, 5);
         }
         return v;
+    }
+
+    /**
+     * On a regular axis with no stamp in the weekend, the weekend is the whole gap after the last
+     * stamp before it.
+     */
+    private static Date weekendStart(ChartDescription ch, Date saturday, Date monday) {
+        Date start = saturday;
+        for (int i = 0; !ch.continuousXAxis() && i < ch.TStampsCount && ch.TStamps[i].before(monday); i++) {
+            if (!ch.TStamps[i].before(saturday)) {
+                return saturday;
+            }
+            start = ch.TStamps[i];
+        }
+        return start;
     }
 
     private void addBand(ChartDescription ch, Vector v, Date start, Date end) {
