@@ -2063,15 +2063,16 @@ public abstract class AxisCore extends Chart {
 				int t_start = t;
 				int xStartPoint = 0, xCorner = 0;
 				// move t_start at least xdelta away from t; search backwards near the right end
-				if (!Ch.containsXLabels && !Ch.continuousXAxis()) {
+				if (!Ch.continuousXAxis()) {
 					// Points in the first two thirds search forward and the rest search backward,
 					// which keeps t_start inside the axis. With 30 points the barrier is 20.
-					int reverse_barrier = 2 * Ch.TStampsCount / 3;
-					if (Ch.TStampsCount > 0) {
+					int count = Ch.containsXLabels ? Ch.labelXCount : Ch.TStampsCount;
+					int reverse_barrier = 2 * count / 3;
+					if (count > 0) {
 						if (t_start < reverse_barrier) {
 							// Stops at the first point at least xdelta (10) pixels right of point
-							// t, or at TStampsCount.
-							for (; t_start < Ch.TStampsCount && xval_int[t_start] < xval_int[t] + xdelta; t_start++)
+							// t, or at count.
+							for (; t_start < count && xval_int[t_start] < xval_int[t] + xdelta; t_start++)
 								;
 						} else {
 							// Stops at the first point at least 10 pixels left of point t, or at
@@ -2167,8 +2168,8 @@ public abstract class AxisCore extends Chart {
 				if (ymaxWindow < Pbest.ymax)
 					ymaxWindow = Pbest.ymax;
 
-				if (isIntervalGraphic(A.lineD.lineType) && !A.lineD.subFrequency)
-					// When we plot intervals on the curve we want them offset by half an interval
+				if (Ch.useIntervalMethod())
+					// On an interval chart every series is drawn offset by half an interval
 					A.xmouth = xLoc + getHalfIntervalDC(sc, A.lineD);
 				else
 					A.xmouth = xLoc;
@@ -3062,9 +3063,10 @@ public abstract class AxisCore extends Chart {
     }
 
     // A border set by the user is never overwritten. A computed height of zero leaves the border
-    // as it is; otherwise border_top_extra is added on top.
+    // as it is, unless balloons would rise out of the image: border_top_extra then exceeds it.
+    // Otherwise border_top_extra is added on top.
     if (!super.isBorderTopSet() &&
-        tempBordertop != 0) {
+        (tempBordertop != 0 || Ch.border_top_extra > Ch.border_top)) {
 
       Ch.border_top = tempBordertop + Ch.border_top_extra;
       this.setBorderTopInternal(Ch.border_top);
