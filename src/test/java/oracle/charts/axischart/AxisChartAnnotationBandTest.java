@@ -278,9 +278,12 @@ public class AxisChartAnnotationBandTest
       draw(c);
       int bottom = c.Ch.border_bottom;
       c.getLegendDesc().setLegendInside(true);
+      c.getLegendDesc().setLegendBackground(Color.cyan);
       BufferedImage im = draw(c);
       assertTrue(c.Ch.border_bottom < bottom);
-      // The rows the outside legend took now belong to the plot.
+      // The rows the outside legend took now belong to the plot, and the legend stands inside it.
       assertEquals(c.getPlotBackground().getRGB(), im.getRGB(W - 60, H - bottom + 3));
+      Rectangle legend = find(im, Color.cyan);
+      assertTrue(legend.x > c.Ch.border_left && legend.y + legend.height < H - c.Ch.border_bottom);
    }
 }

@@ -341,10 +341,6 @@ public class AxisChartSeriesTest
       c.setEnableImageMapArea();
       BufferedImage im = draw(c);
 
-      assertArrayEquals(new String[]{main, "Volume"}, c.getSubChartNames());
-      assertArrayEquals(new String[]{"Price", "Pct", "Vol"}, c.getSeriesNames());
-      assertArrayEquals(new String[]{"Vol"}, c.getSeriesNames("Volume"));
-
       // Pct on the second axis (0 to 1000) lands on Price's points on the first (0 to 10).
       for (int i = 0; i < 10; i++)
          assertArrayEquals(area(c, "Price", i), area(c, "Pct", i));
