@@ -48,7 +48,7 @@ public class SVGChartDocumentTest
       svg.startGroup("cb_coords");
       svg.setColor(Color.blue);
       svg.fillRect(10, 10, 30, 20);
-      svg.setStartATagLink("detail.html");
+      svg.setStartATagLink("detail.jsp?id=1&title=\"Q1\"");
       svg.drawLine(0, 50, 100, 50);
       svg.setEndATag();
       svg.drawString("Sales & costs", 50, 80);
@@ -64,7 +64,8 @@ public class SVGChartDocumentTest
       assertEquals("#0000ff", rect.getAttribute("fill"));
       assertEquals("30", rect.getAttribute("width"));
       Element a = first(group, "a");
-      assertEquals("detail.html", a.getAttributeNS("http://www.w3.org/1999/xlink", "href"));
+      assertEquals("detail.jsp?id=1&title=\"Q1\"",
+                   a.getAttributeNS("http://www.w3.org/1999/xlink", "href"));
       assertEquals("100", first(a, "line").getAttribute("x2"));
       assertEquals("Sales & costs", first(group, "text").getTextContent());
       // The drawing also reaches the image.

@@ -19,9 +19,9 @@ public class SVGChartGraphics extends SVGGraphics {
 
   public void setStartATagLink(String uri){
     ATag a = new ATag();
-    // The uri is placed between double quotes as given. A uri that contains a quote ends the
-    // attribute early.
-    a.setAttributeString("xlink:href=\"" + uri + "\"");
+    // The uri is escaped as an attribute value, so a quote or an ampersand in it stays part of the
+    // link. A null uri is written as "null".
+    a.setAttributeString("xlink:href=\"" + Util.escape(String.valueOf(uri), true) + "\"");
     // Each start tag needs a later setEndATag call so the link element is closed.
     SVGElement.addElement(a);
   }
