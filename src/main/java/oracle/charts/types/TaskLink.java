@@ -10,13 +10,13 @@ public class TaskLink {
   public static final int FINISH_PRE_START = 1;	
   /** Type of the relationship.  Indicates that each task in the sink node cannot finish
       until one or more tasks has finished in the source node. **/
-  public static final int FINISH_PRE_FINISH = 1;
+  public static final int FINISH_PRE_FINISH = 2;
   /** Type of the relationship.  Indicates that each task in the sink node starts 
       after one or more tasks has started in the source node. **/
-  public static final int START_PRE_START = 1;
+  public static final int START_PRE_START = 3;
   /** Type of the relationship.  Indicates that each task in the sink node cannot finish 
       until one or more tasks has started in the source node. **/
-  public static final int START_PRE_FINISH = 1;
+  public static final int START_PRE_FINISH = 4;
   /**
    * Stays 0 only if no constructor assigns it; every constructor shown here sets it.
    */
@@ -43,7 +43,7 @@ public class TaskLink {
    * create a task link and specify nodes.  Type will be 1
    **/
   public TaskLink (long [] srcs, long [] sinks) {
-    // The value 1 is the same as every named type constant, since all four are 1.
+    // The value 1 is FINISH_PRE_START.
     this.type = 1;
     this.srcID = srcs;
     this.sinkID = sinks;
@@ -53,7 +53,7 @@ public class TaskLink {
    * create a task link, specifying nodes and type
    **/
   public TaskLink (int type, long [] srcs, long [] sinks) {
-    // All four constants equal 1, so this range check accepts only 1; any other value throws.
+    // The four types are 1 to 4; any other value throws.
     if (type >= FINISH_PRE_START && type <= START_PRE_FINISH) {
       this.type = type;
       this.srcID = srcs;

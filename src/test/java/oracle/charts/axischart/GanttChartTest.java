@@ -56,6 +56,17 @@ public class GanttChartTest
       return -1;
    }
 
+   // the tasks on the timeline Jan 1 - Jan 11, drawn into image, WIDTH x 200
+   private static GanttChart draw(GanttTaskTree tree, BufferedImage image) throws ChartException
+   {
+      GanttChart chart = new GanttChart();
+      chart.setSize(WIDTH, 200);
+      chart.setTimeLine(day(1), day(11));
+      chart.setGanttTasks(tree);
+      chart.drawBuffer(image.createGraphics());
+      return chart;
+   }
+
    @Test
    public void tasksStandOnTheirRowsAtTheirDates() throws ChartException
    {
@@ -132,6 +143,25 @@ public class GanttChartTest
    }
 
    @Test
+   public void startToStartLinkIsNotDrawnAsFinishToStart() throws ChartException
+   {
+      GanttTaskTree tree = new GanttTaskTree();
+      tree.addTask(new TaskDesc(1, "Design", day(2), day(4)));
+      tree.addTask(new TaskDesc(2, "Build", day(6), day(8)));
+      tree.addDependency(new TaskLink(TaskLink.START_PRE_START, 1, 2));
+      BufferedImage image = new BufferedImage(WIDTH, 200, BufferedImage.TYPE_INT_RGB);
+      GanttChart chart = draw(tree, image);
+
+      // only finish-to-start links are drawn: no line runs from Design's end (Jan 4) to
+      // Build's start (Jan 6)
+      int left = chart.Ch.border_left;
+      double day = (WIDTH - left - chart.Ch.border_right) / 10.0;
+      for (int x = left + (int)Math.round(3 * day) + 2; x < left + 5 * day - 1; x++)
+         for (int y = chart.Ch.border_top + 1; y < 200 - chart.Ch.border_bottom - 1; y++)
+            assertNotEquals(BLACK, image.getRGB(x, y));
+   }
+
+   @Test
    public void tasksBeforeTimeLineFail()
    {
       try {
@@ -152,12 +182,8 @@ public class GanttChartTest
          task.setLabelColor(colours[i]);
          tree.addTask(task);
       }
-      GanttChart chart = new GanttChart();
-      chart.setSize(WIDTH, 200);
-      chart.setTimeLine(day(1), day(11));
-      chart.setGanttTasks(tree);
       BufferedImage image = new BufferedImage(WIDTH, 200, BufferedImage.TYPE_INT_RGB);
-      chart.drawBuffer(image.createGraphics());
+      GanttChart chart = draw(tree, image);
 
       // the label column holds each colour, the first task's above the second's
       int top[] = {-1, -1};
