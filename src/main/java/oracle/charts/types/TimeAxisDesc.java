@@ -130,8 +130,10 @@ public class TimeAxisDesc extends AxisDesc {
    * Specifies which field should be used for the specified
    * dimension. Only HOUR uses it, accepting 10 or 11.
    * Can be used for setting dimensions as AM-PM or 24 hour.
+   * HOUR_FIELD is the default each new axis starts with.
    **/
   public static int HOUR_FIELD = 10;
+  int hourField = HOUR_FIELD;
   public void setField(int timeDimension, int field) throws ChartException{
     switch (timeDimension) {
       case SECOND:
@@ -145,7 +147,7 @@ public class TimeAxisDesc extends AxisDesc {
         switch(field){
           case 10:
           case 11:
-            HOUR_FIELD = field;
+            hourField = field;
             break;
           default:
             break;
@@ -158,7 +160,7 @@ public class TimeAxisDesc extends AxisDesc {
   }
 
   /**
-   * Returns the field used for the specified dimension: HOUR_FIELD for HOUR,
+   * Returns the field used for the specified dimension: the hour field for HOUR,
    * the dimension itself otherwise.
    **/
   public int getField(int timeDimension) throws ChartException{
@@ -172,7 +174,7 @@ public class TimeAxisDesc extends AxisDesc {
         // number.
         return timeDimension;
       case HOUR:
-        return HOUR_FIELD;
+        return hourField;
       default: 
         Errorfcn.chartError("getField()",MsgUtil.getMsg("CHT-605"));
         // Reached only if chartError returns without throwing.

@@ -20,6 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import oracle.charts.internal.MsgUtil;
 import oracle.charts.svg.SVGChartDocument;
 import oracle.charts.types.ChartException;
+import oracle.charts.types.TimeAxisDesc;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -153,6 +154,32 @@ public class AxisChartTest
             // B (1) stands on A (7): B's top is above A's
             assertTrue("type " + type, pb[1] < pa[1]);
       }
+   }
+
+   @Test
+   public void hourFieldSetOnOneTimeAxisLeavesOtherAxesAlone() throws ChartException
+   {
+      String svg[] = new String[2];
+      for (int i = 0; i < 2; i++)
+      {
+         TimeAxisDesc t = new TimeAxisDesc();
+         if (i == 0)
+            t.setField(TimeAxisDesc.HOUR, Calendar.HOUR_OF_DAY);
+         Date d[] = new Date[6];
+         for (int h = 0; h < 6; h++)
+            d[h] = new GregorianCalendar(2003, Calendar.JANUARY, 1, 12 + h, 0).getTime();
+         AxisChart c = new AxisChart();
+         c.setSize(W, H);
+         c.setXSeries(d);
+         c.setYSeries("A", new double[] {10, 20, 30, 40, 50, 60});
+         c.setChartAttributes(t);
+         c.getSVGChartDocument().setEnableSVG(true);
+         draw(c);
+         svg[i] = new String(c.getSVGChartDocument().getXMLDocument());
+      }
+      // 24-hour labels on the first chart's axis only; the second keeps the 12-hour default
+      assertTrue(svg[0].contains(">17</text>"));
+      assertTrue(svg[1].contains(">5</text>") && !svg[1].contains(">17</text>"));
    }
 
    @Test
