@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Stroke;
 import java.awt.font.TextLayout;
 import java.text.AttributedString;
 import java.util.Vector;
@@ -395,8 +396,7 @@ public class Legend2 extends Component {
 
    public void setDeleteLegendItem(String label)
    {
-      // Removing inside an index loop shifts the next element into slot i, so two adjacent items
-      // with the same label leave the second one in place.
+      // Removing shifts the next element into slot i, so i steps back to look at it too.
       for (int i=0; i<items.size(); i++)
       {
          LegendElement oneItem=(LegendElement)items.elementAt(i);
@@ -406,6 +406,7 @@ public class Legend2 extends Component {
          if (itemLabel.equals(label))
          {
             items.removeElement(oneItem);
+            i--;
          }
 
       }
@@ -525,12 +526,11 @@ public class Legend2 extends Component {
 
                String tempLabel="";
                int j=0;
-               // Labels are shortened from the end until they fit. substring(0, j-1) drops two
-               // characters on the first pass; a label that never fits ends with j at 0 and gets
-               // an empty reduced string.
+               // Labels are shortened from the end, one character a pass, until they fit; a label
+               // that never fits ends with j at 0 and gets an empty reduced string.
                for (j=oneItem.label.length()-1; j>=0; j--)
                {
-                  tempLabel=oneItem.label.substring(0,Math.max(j-1,0));
+                  tempLabel=oneItem.label.substring(0,j);
                   int tempLabelWidth=fontmet.stringWidth(tempLabel);
                   if (tempLabelWidth<=maxTextWidth)
                      break;
@@ -936,8 +936,8 @@ public class Legend2 extends Component {
 	     }
 	     else
 	     {
-		// The stroke is left set after this item and is not restored before the next item or the
-		// caller's drawing.
+		// The stroke in use before the line and marker is restored after them.
+		Stroke oldStroke=g2.getStroke();
 		g2.setStroke(oneItem.lineStroke);
 		g2.setColor(oneItem.color);
 		int ymid=y_location+s*skip_height+shaveHalf;
@@ -952,6 +952,7 @@ public class Legend2 extends Component {
 		g2.setColor(oneItem.markerColor);
 		LM.drawMarker(g2, oneItem.markerType,
 			      1d, xmid, ymid);
+		g2.setStroke(oldStroke);
 
 	     }
 
