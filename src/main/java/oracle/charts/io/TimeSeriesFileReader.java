@@ -77,11 +77,9 @@ public class TimeSeriesFileReader
     {
 	StringBuffer sbuf = new StringBuffer();
 			    
-        try {
+        try (BufferedReader rd = new BufferedReader(new FileReader(fileName))) {
             // Lines are rejoined with "\n" whatever the file's own line ends are, which the '\n'
-            // searches below rely on. A read failure is printed, and parsing goes on with whatever
-            // was buffered, possibly nothing.
-            BufferedReader rd = new BufferedReader(new FileReader(fileName));
+            // searches below rely on. A read failure closes the file and raises a chart error.
             String line;
             
 	    // read the entire file into a buffer
@@ -89,10 +87,9 @@ public class TimeSeriesFileReader
 		sbuf.append(line);
 		sbuf.append("\n");
             }
-	    rd.close();
 		
         } catch(Exception e) {
-	    e.printStackTrace();
+	    Errorfcn.chartError("readFile()", e.toString());
         }
 
 	// parse the array buffer and process
@@ -118,7 +115,7 @@ public class TimeSeriesFileReader
 		bout.write(array);
 	    }
 	} catch(Exception e) {
-	    e.printStackTrace();
+	    Errorfcn.chartError("read()", e.toString());
 	}
 
 	// parse the array buffer and process
