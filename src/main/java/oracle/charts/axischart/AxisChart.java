@@ -1459,13 +1459,13 @@ public class AxisChart extends AxisCore {
    	    Errorfcn.chartError(fcn, MsgUtil.getMsg("CHT-134"));
   	}
   	checkTimeStampsAndValues(yvalues.length);
-  	// Dated charts start the series at the first time stamp. Label charts start at index 0, and in
-  	// that case the full array length is used instead of length.
+  	// Dated charts start the series at the first time stamp, label charts at index 0. Both take
+  	// the first length values.
   	if(Ch.TStampsCount!=0)  {
            	setYSeries(seriesName, yvalues, Ch.TStamps[0], length);
         } else {	
  		// error checking already performed
-  		setYSeries(seriesName, yvalues, 0, yvalues.length);
+  		setYSeries(seriesName, java.util.Arrays.copyOf(yvalues, length), 0, length);
   	}
   }
 

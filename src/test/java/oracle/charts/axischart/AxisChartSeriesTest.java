@@ -259,6 +259,24 @@ public class AxisChartSeriesTest
    }
 
    @Test
+   public void labelSeriesWithALengthDrawsOnlyThatManyValues() throws ChartException
+   {
+      // The first three of four values draw as the three values alone would.
+      AxisChart[] c = {new AxisChart(), new AxisChart()};
+      for (AxisChart a : c) {
+         a.setSize(W, H);
+         a.setXSeries(new String[]{"Q1", "Q2", "Q3", "Q4"});
+         a.setEnableImageMapArea();
+      }
+      c[0].setYSeries("S", new double[]{1, 5, 3, 100}, 3);
+      c[1].setYSeries("S", new double[]{1, 5, 3});
+      draw(c[0]);
+      draw(c[1]);
+      assertArrayEquals(c[1].getSeriesImageMapAreaDesc("S").getCoords(),
+                        c[0].getSeriesImageMapAreaDesc("S").getCoords());
+   }
+
+   @Test
    public void barIconsSitPastTheOuterEndOfVerticalBars() throws ChartException
    {
       AxisChart c = daily(4);
