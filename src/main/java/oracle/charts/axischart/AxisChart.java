@@ -730,7 +730,7 @@ public class AxisChart extends AxisCore {
     	sbuf.append(super.emitBorders());
 
     	//		X Axis Title Desc Code Generation 
-    	if(AxisT.titleDescX.getTitle()!= ""){
+    	if(!"".equals(AxisT.titleDescX.getTitle())){
     		sbuf.append("// X Axis Title \n");
     		AxisTitleDesc xAxisTD = AxisT.titleDescX;
     		sbuf.append("AxisTitleDesc axisTitleD = new AxisTitleDesc();\n");
@@ -740,10 +740,10 @@ public class AxisChart extends AxisCore {
     		sbuf.append("chs.setChartAttributes(AxisChart.XAXIS, axisTitleD);\n");  
     	}
 
-    	if(AxisT.titleDescY.getTitle()!= ""){
+    	if(!"".equals(AxisT.titleDescY.getTitle())){
     		sbuf.append("// Y Axis Title \n");
     		AxisTitleDesc yAxisTD = AxisT.titleDescY;
-    		if(AxisT.titleDescX.getTitle()== "") { sbuf.append("AxisTitleDesc "); }
+    		if("".equals(AxisT.titleDescX.getTitle())) { sbuf.append("AxisTitleDesc "); }
     		sbuf.append("axisTitleD = new AxisTitleDesc();\n");
     		sbuf.append("axisTitleD.");
     		sbuf.append(super.emitFont(yAxisTD.getFont()));
