@@ -522,7 +522,11 @@ public class GanttChart extends AxisCore {
 
         Graphics2D g2 = (Graphics2D)BI.createGraphics();
 
-        drawBuffer0(g2, "getChartHeightDerived()");
+        try {
+            drawBuffer0(g2, "getChartHeightDerived()");
+        } finally {
+            g2.dispose();
+        }
         // assume that there is only ONE "subchart"
 
         int plotWindowHeight = getPlotWindowHeight();
