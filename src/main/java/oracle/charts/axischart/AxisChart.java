@@ -1592,7 +1592,6 @@ public class AxisChart extends AxisCore {
   	initYSeries(seriesName, line);
  
  	if (isBarType(lineType)) {
-  		System.out.println(" ** setYSeriesEmpty() isBarType ");
   		SubCh.containsBarType = true;
                 Ch.containsBarType = true;
   	}
