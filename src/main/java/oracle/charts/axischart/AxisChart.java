@@ -730,7 +730,7 @@ public class AxisChart extends AxisCore {
     	sbuf.append(super.emitBorders());
 
     	//		X Axis Title Desc Code Generation 
-    	if(AxisT.titleDescX.getTitle()!= ""){
+    	if(!"".equals(AxisT.titleDescX.getTitle())){
     		sbuf.append("// X Axis Title \n");
     		AxisTitleDesc xAxisTD = AxisT.titleDescX;
     		sbuf.append("AxisTitleDesc axisTitleD = new AxisTitleDesc();\n");
@@ -740,10 +740,10 @@ public class AxisChart extends AxisCore {
     		sbuf.append("chs.setChartAttributes(AxisChart.XAXIS, axisTitleD);\n");  
     	}
 
-    	if(AxisT.titleDescY.getTitle()!= ""){
+    	if(!"".equals(AxisT.titleDescY.getTitle())){
     		sbuf.append("// Y Axis Title \n");
     		AxisTitleDesc yAxisTD = AxisT.titleDescY;
-    		if(AxisT.titleDescX.getTitle()== "") { sbuf.append("AxisTitleDesc "); }
+    		if("".equals(AxisT.titleDescX.getTitle())) { sbuf.append("AxisTitleDesc "); }
     		sbuf.append("axisTitleD = new AxisTitleDesc();\n");
     		sbuf.append("axisTitleD.");
     		sbuf.append(super.emitFont(yAxisTD.getFont()));
@@ -1459,13 +1459,13 @@ public class AxisChart extends AxisCore {
    	    Errorfcn.chartError(fcn, MsgUtil.getMsg("CHT-134"));
   	}
   	checkTimeStampsAndValues(yvalues.length);
-  	// Dated charts start the series at the first time stamp. Label charts start at index 0, and in
-  	// that case the full array length is used instead of length.
+  	// Dated charts start the series at the first time stamp, label charts at index 0. Both take
+  	// the first length values.
   	if(Ch.TStampsCount!=0)  {
            	setYSeries(seriesName, yvalues, Ch.TStamps[0], length);
         } else {	
  		// error checking already performed
-  		setYSeries(seriesName, yvalues, 0, yvalues.length);
+  		setYSeries(seriesName, java.util.Arrays.copyOf(yvalues, length), 0, length);
   	}
   }
 
@@ -1592,7 +1592,6 @@ public class AxisChart extends AxisCore {
   	initYSeries(seriesName, line);
  
  	if (isBarType(lineType)) {
-  		System.out.println(" ** setYSeriesEmpty() isBarType ");
   		SubCh.containsBarType = true;
                 Ch.containsBarType = true;
   	}
