@@ -103,7 +103,7 @@ final public class NumAxisGrid {
 
 	} else {   // autoSpacing == false
 		// A spacing with no fractional part, such as 5.0, gives integer labels; 2.5 does not.
-		int integerSpacing = (int) spacing;
+		long integerSpacing = (long) spacing;
 		double diff = spacing - integerSpacing;
 		if (diff != 0){
 			isIntegerLabels = false;
@@ -382,11 +382,10 @@ final public class NumAxisGrid {
     if (interLabelSpacingActual > 1000) {
        // round off
        interLabelSpacingActual += 0.5;
-       interLabelSpacing   = (int) interLabelSpacingActual; 
-       interLabelSpacingActual = interLabelSpacing;
+       interLabelSpacingActual = (long) interLabelSpacingActual;
     }
 
-    int integerSpacing = (int)interLabelSpacingActual;
+    long integerSpacing = (long)interLabelSpacingActual;
     double diff = interLabelSpacingActual - integerSpacing;
     if (diff != 0){
 	isIntegerLabels = false;
@@ -427,7 +426,7 @@ final public class NumAxisGrid {
 	if (minYLabels <= 1){
      	  minYLabels = 2;
 	}
-	int interval = 0;
+	long interval = 0;
 	boolean found = false;
 	double mult_factor = 1.0;
 	// Small spreads are scaled by at least 10, and further until the value reaches 10, so that
@@ -443,7 +442,7 @@ final public class NumAxisGrid {
      	    // The largest count from numYLabels downward that divides the scaled spread exactly
      	    // wins. With 60 and 8, the count 6 gives an interval of 10, which is 1.0 once scaled
      	    // back.
-     	    interval = (int) (yspread * mult_factor) / i;
+     	    interval = (long) (yspread * mult_factor) / i;
 	    if ((i * interval) == (yspread*mult_factor)) {
 		found = true;
 		break;

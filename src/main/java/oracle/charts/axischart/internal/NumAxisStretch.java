@@ -302,13 +302,13 @@ public final class NumAxisStretch
       
       // Truncate to whole multiples of spacing, then scale back
   	
-  	int grid_y_start_int = (int)grid_y_start;
-  	int grid_y_end_int = (int)grid_y_end;
+  	long grid_y_start_int = (long)grid_y_start;
+  	long grid_y_end_int = (long)grid_y_end;
   	
-  	// The casts truncate toward zero, and the multiply goes through int again, so scaled extents
-  	// must stay within int range.
-  	grid_y_start_int = (int)(grid_y_start_int * spacing);
-  	grid_y_end_int = (int)(grid_y_end_int * spacing);
+  	// The casts truncate toward zero, and the multiply goes through long again, so scaled extents
+  	// in the billions keep their value.
+  	grid_y_start_int = (long)(grid_y_start_int * spacing);
+  	grid_y_end_int = (long)(grid_y_end_int * spacing);
   	grid_y_start = grid_y_start_int;
   	grid_y_end = grid_y_end_int;
 
@@ -380,8 +380,8 @@ public final class NumAxisStretch
 	  }
 	  else if (isIntegerLabels)
 	  {
-		int tempInt = tempDouble.intValue();
-		ylabel = Integer.toString(tempInt);
+		long tempInt = tempDouble.longValue();
+		ylabel = Long.toString(tempInt);
 	  }
 	  else
 	  {

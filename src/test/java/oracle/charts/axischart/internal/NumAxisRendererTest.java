@@ -37,6 +37,16 @@ public class NumAxisRendererTest
    }
 
    @Test
+   public void rangeInTheBillionsKeepsRoundStepsAndPadding()
+   {
+      NumAxisRenderer y = axis(0, 3.7e10);
+      assertEquals(Arrays.asList("0", "5000000000", "10000000000", "15000000000", "20000000000",
+                                 "25000000000", "30000000000", "35000000000", "40000000000"),
+                   y.StretchY.vgrid_yString);
+      assertEquals(4e10, y.yAxisMet.Ymax, 0.0);
+   }
+
+   @Test
    public void fractionalRangeAcrossZeroGetsDecimalLabels()
    {
       NumAxisRenderer y = axis(-0.37, 0.12);
