@@ -241,8 +241,8 @@ public class LineDescription {
 		num_points = newLength;
 		
 		if (genImageMapCoords) {
-			imageMapCoords = new int[length][0];
-			imageMapCoordsBarIcon = new int[length][0];
+			imageMapCoords = new int[newLength][0];
+			imageMapCoordsBarIcon = new int[newLength][0];
 		}
 				
 	}
@@ -268,8 +268,8 @@ public class LineDescription {
 		num_points = newLength; 
 		
 		if (genImageMapCoords) {
-			imageMapCoords = new int[length][0];
-			imageMapCoordsBarIcon = new int[length][0];
+			imageMapCoords = new int[newLength][0];
+			imageMapCoordsBarIcon = new int[newLength][0];
 		}
 				
 	}	
@@ -311,7 +311,8 @@ public class LineDescription {
 		this.yclose = yclose;
 		num_points = length;
 		// set the position of the start date
-		for (i = 0; TStamps[i].before(startDate); i++);
+		for (i = 0; TStamps[i].before(startDate)
+					&& (i < TStamps.length - 1); i++);
 		startDateIndex = i;
 		internalCheckLength(TStamps.length, startDateIndex, length);
 	}
@@ -402,8 +403,8 @@ public class LineDescription {
 		num_points = newLength;
 		
 		if (genImageMapCoords) {
-			imageMapCoords = new int[length][0];
-			imageMapCoordsBarIcon = new int[length][0];
+			imageMapCoords = new int[newLength][0];
+			imageMapCoordsBarIcon = new int[newLength][0];
 		}
 				
 	}	
@@ -449,8 +450,8 @@ public class LineDescription {
 		num_points = newLength;
 		
 		if (genImageMapCoords) {
-			imageMapCoords = new int[length][0];
-			imageMapCoordsBarIcon = new int[length][0];
+			imageMapCoords = new int[newLength][0];
+			imageMapCoordsBarIcon = new int[newLength][0];
 		}
 				
 	}		
@@ -475,7 +476,8 @@ public class LineDescription {
 		this.yclose = yclose;
 		num_points = length;
 		// set the position of the start date
-		for (i = 0; TStamps[i].before(startDate); i++);
+		for (i = 0; TStamps[i].before(startDate)
+					&& (i < TStamps.length - 1); i++);
 		startDateIndex = i;
 		internalCheckLength(TStamps.length, startDateIndex, length);
 	}
@@ -528,7 +530,7 @@ public class LineDescription {
 			subFrequency = true;
 			contDates = tstamps;			
 			
-			for(int i = 0; i < TStamps.length; ++i) {
+			for(int i = 0; i < TStamps.length && sparseIndex < length; ++i) {
 				if(!tstamps[sparseIndex].after(TStamps[i])){
 					timestampIndex[sparseIndex++] = i;
 				} 
