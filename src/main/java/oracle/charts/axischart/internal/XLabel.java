@@ -1635,7 +1635,7 @@ public final class XLabel {
 				field_modulus2 += 60;
 				break;
 			case Calendar.HOUR:
-				field_modulus2 += 24;
+				field_modulus2 += 12;
 				break;
 			case Calendar.HOUR_OF_DAY:
 				field_modulus2 += 24;

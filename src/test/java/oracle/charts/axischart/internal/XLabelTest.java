@@ -1,5 +1,6 @@
 package oracle.charts.axischart.internal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AlphaComposite;
@@ -8,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -124,6 +126,16 @@ public class XLabelTest
       for (int i = 0; i < 12; i++)
          assertTrue("month " + i, inkOnFirstRowAt(img, i));
       assertNoPixelInkedTwice(img);
+   }
+
+   @Test
+   public void hourStepAcrossNoonIsOneHour()
+   {
+      // 10, 11 and 12 o'clock: the 12-hour field goes from 11 to 0 between the last two stamps.
+      axis(2003, Calendar.JANUARY, 1, Calendar.HOUR, 13, 30, new Font("SansSerif", Font.PLAIN, 11));
+      ch.TStamps = Arrays.copyOfRange(ch.TStamps, 10, 13);
+      ch.TStampsCount = 3;
+      assertEquals(1, xl.estimateTimestampDifference(2));
    }
 
    @Test
