@@ -37,14 +37,15 @@ public final class DropShadow
   boolean mediumWidth = false;
 
   /**
-   * Thresholds are reset on every call, but shortWidth and mediumWidth are never cleared, so once
-   * a narrow bar sets them they stay set for later bars. Example: a 3D bar of width 5 gives deltas
-   * of 2 and 2.
+   * Thresholds and the shortWidth and mediumWidth flags are reset on every call, so each bar is
+   * judged by its own width. Example: a 3D bar of width 5 gives deltas of 2 and 2.
    */
   public void setShadowWidthThreshold (int barWidth)
   {
     sideShadowDelta = SideShadowDelta;
     topShadowDelta = TopShadowDelta;
+    shortWidth = false;
+    mediumWidth = false;
     if (!effect3D)
     {
       sideShadowDelta = 2;

@@ -209,6 +209,7 @@ final public class NumAxisGrid {
 	    }
 	    
 	  g2.setColor(gridD.getColor());
+	  g2.setStroke(defaultStroke);
 
 	  // The loop bound is vgrid_y's size, but positions come from vgrid_y_raster, so both vectors
 	  // must be the same length.
@@ -229,6 +230,7 @@ final public class NumAxisGrid {
 		    
 	  }  // end switch 
 	 } // end for loop i
+	 g2.setStroke(defaultStroke);
 	
 	if (svgG.getEnableSVG()) {
 	  svgG.endGroup();
@@ -449,10 +451,12 @@ final public class NumAxisGrid {
 	    }
 	  }
 	if (found) {
+		 isIntegerLabels = (interval % mult_factor == 0);
 		 return (interval/mult_factor);
     } else { 
 	    	// If no count divides evenly, the spacing becomes spread/numYLabels and may be
 	    	// fractional.
+	    	isIntegerLabels = (spread % numYLabels == 0);
 	    	return (spread/numYLabels);
 	   }
  } // end getspacing

@@ -141,7 +141,7 @@ final public class StringLabel {
 					if (xIntervalWidth > labelHeight)
 						delta = (xIntervalWidth - labelHeight)/2;
 					else
-						delta = xIntervalWidth/2;
+						delta = 0;
 					break;
 				case LABEL_FIRSTCHAR_TIMESTAMP:
 					// rotated Timestamp -- position the start of the Label slightly northeast
@@ -258,12 +258,13 @@ final public class StringLabel {
 	
 	private static int[] getPathCoords(Graphics2D g2, Shape s) {
 		// A path is represented as an array of x,y pairs
-		PathIterator p = s.getPathIterator(g2.getTransform());
+		// s already holds the graphics transform, so it is not applied a second time.
+		PathIterator p = s.getPathIterator(null);
 		int count = getPathCount(p);
 		int[] points = new int[count];
 		
 		// Second pass fills in the points
-		p = s.getPathIterator(g2.getTransform());
+		p = s.getPathIterator(null);
 		float[] coords = new float[6];
  		int k = 0;
  		while (p.isDone() == false) {
