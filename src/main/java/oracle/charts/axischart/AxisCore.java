@@ -9067,7 +9067,7 @@ public abstract class AxisCore extends Chart {
       int barWidth = line.width;
       
       if (line.barStyle != 0)
-         DropShade.setShadowWidthThreshold(BarWidth);
+         DropShade.setShadowWidthThreshold(barWidth);
       
       if (line.barStyle == 2)      DropShade.effect3D = true;
       else                          DropShade.effect3D = false;
