@@ -9125,7 +9125,7 @@ public abstract class AxisCore extends Chart {
       // of each group is drawn here.
       while (moreStuff) {
           moreStuff = sbc.next();
-          if (sbc.index_pos > 0) {
+          if (moreStuff && sbc.index_pos > 0) {
               // get first line
               yposLineIndex = sbc.yposLineIndex[0];
               // Bars in a group are positioned from the x values of the group's first positive
