@@ -6471,9 +6471,10 @@ public abstract class AxisCore extends Chart {
 
 
         for (i = 0; i < numpoints; i++) {
-            // Overwrites y in place, and the results stay unrounded doubles. The top comes from
-            // YAxis1's Ymax, not from a parameter.
-            y[i] = sc.YAxis1.yAxisMet.Ymax - y[i];
+            // Overwrites y in place, and the results stay unrounded doubles. Vertical values flip
+            // against YAxis1's Ymax, not against a parameter.
+            if (Ch.vertical)
+                y[i] = sc.YAxis1.yAxisMet.Ymax - y[i];
             y[i] = y[i] * y_scale;
             y[i] = y[i] + y_constant;
         }
