@@ -5508,6 +5508,7 @@ public abstract class AxisCore extends Chart {
         } catch (ChartException e) {
             System.out.println(e.getMessage());
         }
+        g2.dispose();
         g.drawImage(BI, 0, 0, this);
     }
 
