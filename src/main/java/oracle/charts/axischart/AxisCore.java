@@ -8737,7 +8737,7 @@ public abstract class AxisCore extends Chart {
                                 g2.setColor(invertColor(line.color));
                         } else {
                             stringYOffset = - line.fontmet.getDescent();
-                            if (line.negativeColor)
+                            if (line.negativeColor && numBars == 1)
                                 g2.setColor(invertColor(line.color2));
                             else
                                 g2.setColor(invertColor(line.color)); 
