@@ -10595,9 +10595,9 @@ private int getMaxStringWidth( boolean leftside)
         min_ylabel = Double.toString( tempymin.intValue());
       }
 
-      max_string_width = Math.max(
+      max_string_width = Math.max( max_string_width, Math.max(
           yAxis.yl.fontmet.stringWidth( max_ylabel),
-          yAxis.yl.fontmet.stringWidth( min_ylabel));
+          yAxis.yl.fontmet.stringWidth( min_ylabel)));
     }
   }
   if ( test) System.out.println( "getmaxstringwidth labels "+yLabel);
