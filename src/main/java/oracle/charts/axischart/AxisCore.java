@@ -10388,6 +10388,8 @@ private void reInitFreqDim()
       hour_of_day = C.get( Calendar.HOUR_OF_DAY);
       if ( hour_of_day >= 12)
         e.ampmIndex = 1; // Need to write PM
+      else
+        e.ampmIndex = 0;
     }
   }
 }
