@@ -4026,7 +4026,7 @@ public abstract class AxisCore extends Chart {
 					int xtemp = footnoteWidth;
 					
 					// The invariant-label extent only counts when there is no X axis title.
-					if(AxisT.titleDescX.getTitle() == "" && 
+					if(AxisT.titleDescX.getTitle().length() == 0 && 
 							XPositionOfBottomInvariantLabel > footnoteWidth)
 						xtemp = XPositionOfBottomInvariantLabel;
 
@@ -4103,7 +4103,7 @@ public abstract class AxisCore extends Chart {
 								L2.getRowCeilProjected(numCols);
 								L2.setLegendOffsetXInternal(0);
 							}
-							else if(AxisT.titleDescX.getTitle() == "")
+							else if(AxisT.titleDescX.getTitle().length() == 0)
 							{ // No X axis title
 								if(xLegendStart < XPositionOfBottomInvariantLabel )
 								{
@@ -4647,7 +4647,7 @@ public abstract class AxisCore extends Chart {
 
   protected void drawAxisTitles(Graphics2D g2) {
     g2.setColor(Color.black);
-    if (AxisT.titleDescX.getTitle() != "") {
+    if (AxisT.titleDescX.getTitle().length() != 0) {
       int width = AxisT.XAxisTitleFontmet.stringWidth(AxisT.titleDescX.getTitle());
       int offset = 0;
       if (L2.getLegendDesc().getLegendInside() == false) {
@@ -4674,7 +4674,7 @@ public abstract class AxisCore extends Chart {
     }
 
 //rotated a quarter turn counter-clockwise, so the title reads from bottom to top
-    if (AxisT.titleDescY.getTitle() != "") {
+    if (AxisT.titleDescY.getTitle().length() != 0) {
       int titleWidth = AxisT.YAxisTitleFontmet.stringWidth(AxisT.titleDescY.getTitle());
       int plotHeight = Ch.displayHeight - Ch.border_bottom - Ch.border_top;
       int y;
@@ -9969,7 +9969,7 @@ public abstract class AxisCore extends Chart {
       {
         final int numLevels = getNumXLLevels();
         Ch.border_bottom = numLevels * labelHeight;
-        if ( AxisT.titleDescX.getTitle() != "")
+        if ( AxisT.titleDescX.getTitle().length() != 0)
         {
           int axisTitleHeight = AxisT.XAxisTitleFontmet.getHeight();
           Ch.border_bottom += axisTitleHeight;
@@ -9981,7 +9981,7 @@ public abstract class AxisCore extends Chart {
     else if ( Ch.vertical)
     {
       Ch.border_bottom = labelHeight;
-      if ( AxisT.titleDescX.getTitle() != "")
+      if ( AxisT.titleDescX.getTitle().length() != 0)
       {
         Ch.border_bottom += AxisT.XAxisTitleFontmet.getHeight();
         AxisT.yOffset = labelHeight;
@@ -10019,7 +10019,7 @@ public abstract class AxisCore extends Chart {
         // we may not want this optimization. Then the legend can be outside
         // of the bottom line of stuff.
         if (optimize && (XPositionOfBottomInvariantLabel != -1) &&
-            ( AxisT.titleDescX.getTitle() == "") )
+            ( AxisT.titleDescX.getTitle().length() == 0) )
          {
            // If there is sufficient room and it is used,
            // we save its height minus the labels we stole
@@ -10782,7 +10782,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
                 // title font height when a title is set.
                 Ch.border_left = max_string_width + border_whitespace;
               
-                if (AxisT.titleDescY.getTitle() != "") {
+                if (AxisT.titleDescY.getTitle().length() != 0) {
                      Ch.border_left += AxisT.YAxisTitleFontmet.getHeight(); 
                 }
             } else {
@@ -10945,7 +10945,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
              Ch.border_left = leftMostLabelWidth/2;
 
-             if (AxisT.titleDescY.getTitle() != ""){
+             if (AxisT.titleDescY.getTitle().length() != 0){
                  Ch.border_left += AxisT.YAxisTitleFontmet.getHeight()/2;
              }
 
@@ -10993,7 +10993,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
         //change border_bottom if there's an xaxistitle,
         //footnote or legend
-        if (AxisT.titleDescX.getTitle() != "") {
+        if (AxisT.titleDescX.getTitle().length() != 0) {
 
           Ch.border_bottom += AxisT.XAxisTitleFontmet.getHeight();
           // The X title is offset by one label height below the axis.
