@@ -10657,8 +10657,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       Ch.border_right =  ( max_string_width + border_whitespace);
       if ( DrawOutsideLegend &&
-           L2.getLegendDesc().getLegendAlignment() == 3 ||
-           L2.getLegendDesc().getLegendAlignment() == 10)
+           (L2.getLegendDesc().getLegendAlignment() == 3 ||
+            L2.getLegendDesc().getLegendAlignment() == 10))
 	  {
         Ch.border_right += myGetLegendWidth();
         Ch.legendWidth = L2.getLegendWidth();
@@ -10701,8 +10701,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       if ( !L2.getLegendDisableInternal() &&
            DrawOutsideLegend &&
-           L2.getLegendDesc().getLegendAlignment() == 3 ||
-           L2.getLegendDesc().getLegendAlignment() == 10)
+           (L2.getLegendDesc().getLegendAlignment() == 3 ||
+            L2.getLegendDesc().getLegendAlignment() == 10))
         Ch.border_right = myGetLegendWidth() + 3;
     }
     // Only exact results are stored in the Chart base. Estimates stay in Ch.border_right alone.
