@@ -4026,7 +4026,7 @@ public abstract class AxisCore extends Chart {
 					int xtemp = footnoteWidth;
 					
 					// The invariant-label extent only counts when there is no X axis title.
-					if(AxisT.titleDescX.getTitle() == "" && 
+					if(AxisT.titleDescX.getTitle().length() == 0 && 
 							XPositionOfBottomInvariantLabel > footnoteWidth)
 						xtemp = XPositionOfBottomInvariantLabel;
 
@@ -4103,7 +4103,7 @@ public abstract class AxisCore extends Chart {
 								L2.getRowCeilProjected(numCols);
 								L2.setLegendOffsetXInternal(0);
 							}
-							else if(AxisT.titleDescX.getTitle() == "")
+							else if(AxisT.titleDescX.getTitle().length() == 0)
 							{ // No X axis title
 								if(xLegendStart < XPositionOfBottomInvariantLabel )
 								{
@@ -4647,7 +4647,7 @@ public abstract class AxisCore extends Chart {
 
   protected void drawAxisTitles(Graphics2D g2) {
     g2.setColor(Color.black);
-    if (AxisT.titleDescX.getTitle() != "") {
+    if (AxisT.titleDescX.getTitle().length() != 0) {
       int width = AxisT.XAxisTitleFontmet.stringWidth(AxisT.titleDescX.getTitle());
       int offset = 0;
       if (L2.getLegendDesc().getLegendInside() == false) {
@@ -4674,7 +4674,7 @@ public abstract class AxisCore extends Chart {
     }
 
 //rotated a quarter turn counter-clockwise, so the title reads from bottom to top
-    if (AxisT.titleDescY.getTitle() != "") {
+    if (AxisT.titleDescY.getTitle().length() != 0) {
       int titleWidth = AxisT.YAxisTitleFontmet.stringWidth(AxisT.titleDescY.getTitle());
       int plotHeight = Ch.displayHeight - Ch.border_bottom - Ch.border_top;
       int y;
@@ -5508,6 +5508,7 @@ public abstract class AxisCore extends Chart {
         } catch (ChartException e) {
             System.out.println(e.getMessage());
         }
+        g2.dispose();
         g.drawImage(BI, 0, 0, this);
     }
 
@@ -6471,9 +6472,10 @@ public abstract class AxisCore extends Chart {
 
 
         for (i = 0; i < numpoints; i++) {
-            // Overwrites y in place, and the results stay unrounded doubles. The top comes from
-            // YAxis1's Ymax, not from a parameter.
-            y[i] = sc.YAxis1.yAxisMet.Ymax - y[i];
+            // Overwrites y in place, and the results stay unrounded doubles. Vertical values flip
+            // against YAxis1's Ymax, not against a parameter.
+            if (Ch.vertical)
+                y[i] = sc.YAxis1.yAxisMet.Ymax - y[i];
             y[i] = y[i] * y_scale;
             y[i] = y[i] + y_constant;
         }
@@ -8735,7 +8737,7 @@ public abstract class AxisCore extends Chart {
                                 g2.setColor(invertColor(line.color));
                         } else {
                             stringYOffset = - line.fontmet.getDescent();
-                            if (line.negativeColor)
+                            if (line.negativeColor && numBars == 1)
                                 g2.setColor(invertColor(line.color2));
                             else
                                 g2.setColor(invertColor(line.color)); 
@@ -9067,7 +9069,7 @@ public abstract class AxisCore extends Chart {
       int barWidth = line.width;
       
       if (line.barStyle != 0)
-         DropShade.setShadowWidthThreshold(BarWidth);
+         DropShade.setShadowWidthThreshold(barWidth);
       
       if (line.barStyle == 2)      DropShade.effect3D = true;
       else                          DropShade.effect3D = false;
@@ -9125,7 +9127,7 @@ public abstract class AxisCore extends Chart {
       // of each group is drawn here.
       while (moreStuff) {
           moreStuff = sbc.next();
-          if (sbc.index_pos > 0) {
+          if (moreStuff && sbc.index_pos > 0) {
               // get first line
               yposLineIndex = sbc.yposLineIndex[0];
               // Bars in a group are positioned from the x values of the group's first positive
@@ -9967,7 +9969,7 @@ public abstract class AxisCore extends Chart {
       {
         final int numLevels = getNumXLLevels();
         Ch.border_bottom = numLevels * labelHeight;
-        if ( AxisT.titleDescX.getTitle() != "")
+        if ( AxisT.titleDescX.getTitle().length() != 0)
         {
           int axisTitleHeight = AxisT.XAxisTitleFontmet.getHeight();
           Ch.border_bottom += axisTitleHeight;
@@ -9979,7 +9981,7 @@ public abstract class AxisCore extends Chart {
     else if ( Ch.vertical)
     {
       Ch.border_bottom = labelHeight;
-      if ( AxisT.titleDescX.getTitle() != "")
+      if ( AxisT.titleDescX.getTitle().length() != 0)
       {
         Ch.border_bottom += AxisT.XAxisTitleFontmet.getHeight();
         AxisT.yOffset = labelHeight;
@@ -10017,7 +10019,7 @@ public abstract class AxisCore extends Chart {
         // we may not want this optimization. Then the legend can be outside
         // of the bottom line of stuff.
         if (optimize && (XPositionOfBottomInvariantLabel != -1) &&
-            ( AxisT.titleDescX.getTitle() == "") )
+            ( AxisT.titleDescX.getTitle().length() == 0) )
          {
            // If there is sufficient room and it is used,
            // we save its height minus the labels we stole
@@ -10386,6 +10388,8 @@ private void reInitFreqDim()
       hour_of_day = C.get( Calendar.HOUR_OF_DAY);
       if ( hour_of_day >= 12)
         e.ampmIndex = 1; // Need to write PM
+      else
+        e.ampmIndex = 0;
     }
   }
 }
@@ -10593,9 +10597,9 @@ private int getMaxStringWidth( boolean leftside)
         min_ylabel = Double.toString( tempymin.intValue());
       }
 
-      max_string_width = Math.max(
+      max_string_width = Math.max( max_string_width, Math.max(
           yAxis.yl.fontmet.stringWidth( max_ylabel),
-          yAxis.yl.fontmet.stringWidth( min_ylabel));
+          yAxis.yl.fontmet.stringWidth( min_ylabel)));
     }
   }
   if ( test) System.out.println( "getmaxstringwidth labels "+yLabel);
@@ -10653,8 +10657,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       Ch.border_right =  ( max_string_width + border_whitespace);
       if ( DrawOutsideLegend &&
-           L2.getLegendDesc().getLegendAlignment() == 3 ||
-           L2.getLegendDesc().getLegendAlignment() == 10)
+           (L2.getLegendDesc().getLegendAlignment() == 3 ||
+            L2.getLegendDesc().getLegendAlignment() == 10))
 	  {
         Ch.border_right += myGetLegendWidth();
         Ch.legendWidth = L2.getLegendWidth();
@@ -10697,8 +10701,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       if ( !L2.getLegendDisableInternal() &&
            DrawOutsideLegend &&
-           L2.getLegendDesc().getLegendAlignment() == 3 ||
-           L2.getLegendDesc().getLegendAlignment() == 10)
+           (L2.getLegendDesc().getLegendAlignment() == 3 ||
+            L2.getLegendDesc().getLegendAlignment() == 10))
         Ch.border_right = myGetLegendWidth() + 3;
     }
     // Only exact results are stored in the Chart base. Estimates stay in Ch.border_right alone.
@@ -10778,7 +10782,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
                 // title font height when a title is set.
                 Ch.border_left = max_string_width + border_whitespace;
               
-                if (AxisT.titleDescY.getTitle() != "") {
+                if (AxisT.titleDescY.getTitle().length() != 0) {
                      Ch.border_left += AxisT.YAxisTitleFontmet.getHeight(); 
                 }
             } else {
@@ -10941,7 +10945,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
              Ch.border_left = leftMostLabelWidth/2;
 
-             if (AxisT.titleDescY.getTitle() != ""){
+             if (AxisT.titleDescY.getTitle().length() != 0){
                  Ch.border_left += AxisT.YAxisTitleFontmet.getHeight()/2;
              }
 
@@ -10989,7 +10993,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
         //change border_bottom if there's an xaxistitle,
         //footnote or legend
-        if (AxisT.titleDescX.getTitle() != "") {
+        if (AxisT.titleDescX.getTitle().length() != 0) {
 
           Ch.border_bottom += AxisT.XAxisTitleFontmet.getHeight();
           // The X title is offset by one label height below the axis.
