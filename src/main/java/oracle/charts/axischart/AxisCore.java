@@ -4811,7 +4811,7 @@ public abstract class AxisCore extends Chart {
 
                 // get cumulative areas and plot them 
 
-                if (numAreaCumulative > 1) {
+                if (numAreaCumulative > 0) {
                     LineDescription[] stackedBarLineArray =
                         getStackedBars(sc, LineDescription.AREA_CUMULATIVE,
                                        true);
@@ -7095,17 +7095,18 @@ public abstract class AxisCore extends Chart {
 			// Search for the line with a valid corresponding x value to the current XPos
                 	for (int s=k-1; s >=  0; s--)
                 	{
-				// Get the x value for comparison for the previous index
-				xPosPrev[k-1] = lineArray[k-1].xval_cont_int[prevIndex[s]];
+				// Get the x value for comparison for the previous index; past the previous
+				// line's last point no x can match
+				xPosPrev[k-1] = (prevIndex[s] < prevLengthX[s]) ? lineArray[s].xval_cont_int[prevIndex[s]] : Integer.MAX_VALUE;
 
 				// As the previous series value's x is less than the current series value's x 
-				// and the previous index is less than the previous line length,
+				// and the next index is within the previous line length,
 				// loop until we find a x equal to our current series
-				while ( ( xPosPrev[k-1] < xPosCurr ) && ( prevIndex[s] < prevLengthX[s] ) )
+				while ( ( xPosPrev[k-1] < xPosCurr ) && ( ++prevIndex[s] < prevLengthX[s] ) )
 				{
 					// Increment the index of the previous index since our previous line's x is less than current
 					// Then get the next x to evaluate
-					xPosPrev[k-1] = lineArray[k-1].xval_cont_int[prevIndex[s]++];
+					xPosPrev[k-1] = lineArray[s].xval_cont_int[prevIndex[s]];
 				}
 
 				// If the previous x is not equal to the current series x
@@ -7119,7 +7120,7 @@ public abstract class AxisCore extends Chart {
 		       		if ( prevIndex[s] < prevLengthY[s] )
 		       		{
 					// Update the current series y value with previous series y value less the baseline
-			      		lineArray[k].yval_int[j] += lineArray[k-1].yval_int[prevIndex[s]] - baseLine;
+			      		lineArray[k].yval_int[j] += lineArray[s].yval_int[prevIndex[s]] - baseLine;
 		       		}
 
 				// Increment the previous index for the next traverse of the point

@@ -170,6 +170,49 @@ public class AxisChartSeriesTest
    }
 
    @Test
+   public void cumulativeAreasStackOnTheLineBelowAtTheSameTimeAndALoneOneIsDrawn() throws ChartException
+   {
+      // "Mid" covers days 5 and 7 of "Low"; "Top" covers every day of "Low", so on days 5 and 7
+      // it stands on "Mid" and elsewhere on "Low". Mid and Top add one unit each.
+      Date[] days = {jan(1), jan(3), jan(5), jan(7), jan(9)};
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(jan(1), jan(11));
+      c.setYSeriesSparse("Low", days, new double[]{1, 2, 3, 4, 5});
+      c.setYSeriesSparse("Mid", new Date[]{jan(5), jan(7)}, new double[]{1, 1});
+      c.setYSeriesSparse("Top", days, new double[]{1, 1, 1, 1, 1});
+      for (String s : new String[]{"Low", "Mid", "Top"})
+         c.setSeriesGraphType(s, AxisChart.AREA_CUMULATIVE);
+      c.setEnableImageMapArea();
+      draw(c);
+
+      // The point areas give the stacked tops; one unit is Top's rise over Low on day 1.
+      int[] low = new int[5], mid = new int[2], top = new int[5];
+      for (int i = 0; i < 5; i++) {
+         low[i] = area(c, "Low", i)[1];
+         top[i] = area(c, "Top", i)[1];
+         if (i < 2)
+            mid[i] = area(c, "Mid", i)[1];
+      }
+      int unit = low[0] - top[0];
+      assertTrue(unit > 20);
+      assertArrayEquals(new int[]{low[2] - unit, low[3] - unit}, mid);
+      assertArrayEquals(new int[]{low[1] - unit, mid[0] - unit, mid[1] - unit, low[4] - unit},
+                        new int[]{top[1], top[2], top[3], top[4]});
+
+      // A lone cumulative area is filled and outlined like a plain area.
+      AxisChart one = daily(4);
+      one.setYSeries("A", new double[]{5, 6, 7, 8});
+      one.setSeriesGraphType("A", AxisChart.AREA_CUMULATIVE);
+      one.setSeriesColor("A", Color.red);
+      one.setEnableImageMapArea();
+      BufferedImage im = draw(one);
+      int[] p = area(one, "A", 1);
+      assertEquals(RED, im.getRGB(p[0], p[1]));
+      assertEquals(new Color(200, 200, 200).getRGB(), im.getRGB(p[0], p[1] + 20));
+   }
+
+   @Test
    public void sparseAndShiftedSeriesFollowTheMasterStamps() throws ChartException
    {
       AxisChart c = daily(10);
