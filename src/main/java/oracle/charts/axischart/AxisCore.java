@@ -9773,26 +9773,30 @@ public abstract class AxisCore extends Chart {
             if (!line.pointLabelsOn) {
                 continue;
             }
+            boolean chosen_here = false;
             for (int i = 0; i < line.num_points; i++) {
                 if (positive) // look for largest point value
                 {
                     // chosen_y and chosen_index carry over from one series to the next, so a later
-                    // series only reselects a point when it goes beyond the extreme found so far.
+                    // series only reselects a point when it goes beyond the extreme found so far,
+                    // and only the series holding the chosen point is measured.
                     if (line.yval[i] > chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 } else // look for smallest point value
                 {
                     if (line.yval[i] < chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 }
             }
             getYBaselineInt(sc);
             barLength = 0;
-            if ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0))) {
+            if (chosen_here && ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0)))) {
                 if (line.pointLabelsInterior) {
                     tempLabelWidth = line.fontmet.stringWidth(line.pointLabels[chosen_index]);
                     tempLabelWidth += sc.HLayout.padCharWidthPointLabels;
@@ -9832,24 +9836,27 @@ public abstract class AxisCore extends Chart {
             if (!line.containsBarIcons) {
                 continue;
             }
+            boolean chosen_here = false;
             for (int i = 0; i < line.num_points; i++) {
                 if (positive) // look for largest point value
                 {
                     if (line.yval[i] > chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 } else // look for smallest point value
                 {
                     if (line.yval[i] < chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 }
             }
             getYBaselineInt(sc);
             barLength = 0;
-            if ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0))) {
+            if (chosen_here && ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0)))) {
                 // The width is 0 when the icon array is shorter than the chosen point or that
                 // entry is null.
                 if (line.barIcons.length > chosen_index) {

@@ -186,6 +186,26 @@ public class AxisChartTest
    }
 
    @Test
+   public void horizontalPointLabelsOfTheLongestBarFitBesideAShorterLabelledSeries() throws ChartException
+   {
+      // A's longest bar is its last; B, labelled too, has only two points.
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setChartOrientation(AxisChart.HORIZONTAL);
+      c.setXSeries(new String[] {"a", "b", "c", "d"});
+      twoSeries(c, new double[] {10, 20, 30, 90}, new double[] {5, 6}, AxisChart.BAR);
+      c.setSeriesPointLabels("A");
+      c.setSeriesPointLabels("B");
+      c.setEnableImageMapArea();
+      BufferedImage img = draw(c);
+
+      // The label "90" stands right of its bar, inside the chart.
+      int bar[] = c.getSeriesImageMapAreaDesc("A").getCoords()[3];
+      Rectangle label = new Rectangle(bar[2] + 1, bar[1], W - bar[2] - 1, bar[3] - bar[1]);
+      assertTrue(count(img, label, Color.black) > 5);
+   }
+
+   @Test
    public void numericXPutsPointsAtTheirXValues() throws ChartException
    {
       AxisChart c = new AxisChart();
