@@ -10922,8 +10922,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
               }
 
             if(DrawOutsideLegend &&
-                L2.getLegendDesc().getLegendAlignment() == 3 ||
-                L2.getLegendDesc().getLegendAlignment() == 10) {
+                (L2.getLegendDesc().getLegendAlignment() == 3 ||
+                L2.getLegendDesc().getLegendAlignment() == 10)) {
             
                 // This overwrites the label-based right border with the legend width plus 3.
                 Ch.border_right = myGetLegendWidth() + 3;

@@ -296,6 +296,29 @@ public class AxisChartTest
    }
 
    @Test
+   public void eastBaselineAlignmentTakesNoRoomWithoutAnOutsideLegend() throws ChartException
+   {
+      // A lone series draws no outside legend: its longest horizontal bar ends where it does
+      // under the default alignment.
+      int end[] = new int[2];
+      for (int i = 0; i < 2; i++)
+      {
+         AxisChart c = new AxisChart();
+         c.setSize(W, H);
+         c.setChartOrientation(AxisChart.HORIZONTAL);
+         c.setXSeries(new String[] {"North", "South"});
+         c.setYSeries("A", new double[] {3, 5});
+         c.setSeriesGraphType("A", AxisChart.BAR);
+         if (i == 1)
+            c.getLegendDesc().setLegendAlignment(oracle.charts.types.LegendDesc.EASTBASELINE);
+         c.setEnableImageMapArea();
+         draw(c);
+         end[i] = c.getSeriesImageMapAreaDesc("A").getCoords()[1][2];
+      }
+      assertEquals(end[0], end[1]);
+   }
+
+   @Test
    public void svgDocumentHoldsTheChartGroupsAndSeriesShapes() throws Exception
    {
       AxisChart c = new AxisChart();
