@@ -755,9 +755,9 @@ public abstract class AxisCore extends Chart {
 		
 		frequency = Calendar.HOUR;
 		if (spanDays > 10) {
-		    units = 8;
-		} else if (spanDays > 5) {
 		    units = 12;
+		} else if (spanDays > 5) {
+		    units = 8;
 		}
 	    } else {	
 		long spanMonths = spanDays/30;
@@ -5773,12 +5773,12 @@ public abstract class AxisCore extends Chart {
 							int maxIntervals = numIntervals_int;
 							// When the chart frequency matches this level, the interval count is
 							// scaled by Ch.units.
-							if (((Ch.units != -1
-								&& e.label == 2
+							if ((Ch.units != -1
+								&& ((e.label == 2
 								&& Ch.frequency == 12)
 								|| (e.label == 1
 									&& Ch.frequency
-										== 13))) {
+										== 13)))) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
 							}

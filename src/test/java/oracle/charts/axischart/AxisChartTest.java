@@ -156,6 +156,54 @@ public class AxisChartTest
    }
 
    @Test
+   public void continuousTimeAxisMarksThinOutAsTheSpanGrows() throws ChartException
+   {
+      // Hourly marks every 8 hours over 8 days, every 12 hours over 15 days.
+      int days[] = {8, 15};
+      long hours[] = new long[2];
+      for (int i = 0; i < 2; i++)
+      {
+         AxisChart c = new AxisChart();
+         c.setSize(W, H);
+         c.setXSeries(new GregorianCalendar(2003, 0, 1).getTime(), new GregorianCalendar(2003, 0, 1 + days[i]).getTime());
+         hours[i] = (c.Ch.TStamps[1].getTime() - c.Ch.TStamps[0].getTime()) / 3600000;
+      }
+      assertArrayEquals(new long[] {8, 12}, hours);
+   }
+
+   @Test
+   public void secondStampsAreLabelledAfterARejectedUnitCount() throws ChartException
+   {
+      // Two minutes of one-second stamps, given after a frequency call refused -1 units.
+      Date d[] = new Date[120];
+      double y[] = new double[120];
+      for (int i = 0; i < d.length; i++)
+      {
+         d[i] = new GregorianCalendar(2003, 0, 1, 10, 0, i).getTime();
+         y[i] = i % 7;
+      }
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      try
+      {
+         c.setXSeries(Calendar.SECOND, d[0], d[119], -1);
+         fail();
+      }
+      catch (ChartException e)
+      {
+         assertEquals("setXSeries(): " + MsgUtil.getMsg("CHT-152"), e.getMessage());
+      }
+      c.setXSeries(d);
+      c.setYSeries("A", y);
+      SVGChartDocument svg = c.getSVGChartDocument();
+      svg.setEnableSVG(true);
+      draw(c);
+      String doc = new String(svg.getXMLDocument());
+      String xaxis = doc.substring(doc.indexOf("<g id=\"cb_xaxis\">"));
+      assertTrue(xaxis.substring(0, xaxis.indexOf("</g>")).contains("<text"));
+   }
+
+   @Test
    public void categoryBarsVerticalAndHorizontalWithPointLabels() throws ChartException
    {
       for (int o = 0; o < 2; o++)
