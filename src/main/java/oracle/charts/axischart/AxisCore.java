@@ -1508,11 +1508,11 @@ public abstract class AxisCore extends Chart {
   public void setChartAttributes(int XYAxis, GridDesc userGrid) throws ChartException {
     String fcn = "setChartAttributes()";
 
-    // On a horizontal chart, axes 1 and 2 swap. Every other value, including 3, becomes -1 and
-    // goes to the error branch, so 3 (both grids) is accepted only on vertical charts.
+    // On a horizontal chart, axes 1 and 2 swap and 3 (both grids) stays 3. Every other value
+    // becomes -1 and goes to the error branch.
     int XYAxis_flipped = XYAxis;
     if (!Ch.vertical) {
-      XYAxis_flipped = -1;
+      XYAxis_flipped = (XYAxis == 3) ? 3 : -1;
       if (XYAxis == 1) {
         XYAxis_flipped = 2;
       } else if (XYAxis == 2) {

@@ -13,7 +13,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import oracle.charts.internal.MsgUtil;
 import oracle.charts.types.*;
 import org.junit.Test;
 
@@ -190,20 +189,18 @@ public class AxisChartLookTest
    }
 
    @Test
-   public void horizontalChartRejectsBothGridsAtOnce() throws Exception
+   public void horizontalChartTakesBothGridsAtOnce() throws Exception
    {
       AxisChart h = new AxisChart();
+      h.setSize(400, 300);
       h.setChartOrientation(AxisChart.HORIZONTAL);
-      h.setXSeries(new String[] {"A"});
-      h.setYSeries("S", new double[] {1});
-      try
-      {
-         h.setChartAttributes(AxisChart.XYAXIS, new GridDesc());
-         fail();
-      }
-      catch (ChartException e)
-      {
-         assertEquals("setChartAttributes(): " + MsgUtil.getMsg("CHT-210") + " (3)", e.getMessage());
-      }
+      h.setXSeries(new String[] {"A", "B"});
+      h.setYSeries("S", new double[] {1, 4});
+      GridDesc g = new GridDesc();
+      g.setColor(Color.green);
+      h.setChartAttributes(AxisChart.XYAXIS, g);
+      assertSame(g, h.getGridDesc(AxisChart.XAXIS));
+      assertSame(g, h.getGridDesc(AxisChart.YAXIS));
+      assertTrue(count(draw(h), Color.green) > 0);   // value grid
    }
 }
