@@ -755,9 +755,9 @@ public abstract class AxisCore extends Chart {
 		
 		frequency = Calendar.HOUR;
 		if (spanDays > 10) {
-		    units = 8;
-		} else if (spanDays > 5) {
 		    units = 12;
+		} else if (spanDays > 5) {
+		    units = 8;
 		}
 	    } else {	
 		long spanMonths = spanDays/30;
@@ -1508,11 +1508,11 @@ public abstract class AxisCore extends Chart {
   public void setChartAttributes(int XYAxis, GridDesc userGrid) throws ChartException {
     String fcn = "setChartAttributes()";
 
-    // On a horizontal chart, axes 1 and 2 swap. Every other value, including 3, becomes -1 and
-    // goes to the error branch, so 3 (both grids) is accepted only on vertical charts.
+    // On a horizontal chart, axes 1 and 2 swap and 3 (both grids) stays 3. Every other value
+    // becomes -1 and goes to the error branch.
     int XYAxis_flipped = XYAxis;
     if (!Ch.vertical) {
-      XYAxis_flipped = -1;
+      XYAxis_flipped = (XYAxis == 3) ? 3 : -1;
       if (XYAxis == 1) {
         XYAxis_flipped = 2;
       } else if (XYAxis == 2) {
@@ -4811,7 +4811,7 @@ public abstract class AxisCore extends Chart {
 
                 // get cumulative areas and plot them 
 
-                if (numAreaCumulative > 1) {
+                if (numAreaCumulative > 0) {
                     LineDescription[] stackedBarLineArray =
                         getStackedBars(sc, LineDescription.AREA_CUMULATIVE,
                                        true);
@@ -5774,12 +5774,12 @@ public abstract class AxisCore extends Chart {
 							int maxIntervals = numIntervals_int;
 							// When the chart frequency matches this level, the interval count is
 							// scaled by Ch.units.
-							if (((Ch.units != -1
-								&& e.label == 2
+							if ((Ch.units != -1
+								&& ((e.label == 2
 								&& Ch.frequency == 12)
 								|| (e.label == 1
 									&& Ch.frequency
-										== 13))) {
+										== 13)))) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
 							}
@@ -7097,17 +7097,18 @@ public abstract class AxisCore extends Chart {
 			// Search for the line with a valid corresponding x value to the current XPos
                 	for (int s=k-1; s >=  0; s--)
                 	{
-				// Get the x value for comparison for the previous index
-				xPosPrev[k-1] = lineArray[k-1].xval_cont_int[prevIndex[s]];
+				// Get the x value for comparison for the previous index; past the previous
+				// line's last point no x can match
+				xPosPrev[k-1] = (prevIndex[s] < prevLengthX[s]) ? lineArray[s].xval_cont_int[prevIndex[s]] : Integer.MAX_VALUE;
 
 				// As the previous series value's x is less than the current series value's x 
-				// and the previous index is less than the previous line length,
+				// and the next index is within the previous line length,
 				// loop until we find a x equal to our current series
-				while ( ( xPosPrev[k-1] < xPosCurr ) && ( prevIndex[s] < prevLengthX[s] ) )
+				while ( ( xPosPrev[k-1] < xPosCurr ) && ( ++prevIndex[s] < prevLengthX[s] ) )
 				{
 					// Increment the index of the previous index since our previous line's x is less than current
 					// Then get the next x to evaluate
-					xPosPrev[k-1] = lineArray[k-1].xval_cont_int[prevIndex[s]++];
+					xPosPrev[k-1] = lineArray[s].xval_cont_int[prevIndex[s]];
 				}
 
 				// If the previous x is not equal to the current series x
@@ -7121,7 +7122,7 @@ public abstract class AxisCore extends Chart {
 		       		if ( prevIndex[s] < prevLengthY[s] )
 		       		{
 					// Update the current series y value with previous series y value less the baseline
-			      		lineArray[k].yval_int[j] += lineArray[k-1].yval_int[prevIndex[s]] - baseLine;
+			      		lineArray[k].yval_int[j] += lineArray[s].yval_int[prevIndex[s]] - baseLine;
 		       		}
 
 				// Increment the previous index for the next traverse of the point
@@ -9774,26 +9775,30 @@ public abstract class AxisCore extends Chart {
             if (!line.pointLabelsOn) {
                 continue;
             }
+            boolean chosen_here = false;
             for (int i = 0; i < line.num_points; i++) {
                 if (positive) // look for largest point value
                 {
                     // chosen_y and chosen_index carry over from one series to the next, so a later
-                    // series only reselects a point when it goes beyond the extreme found so far.
+                    // series only reselects a point when it goes beyond the extreme found so far,
+                    // and only the series holding the chosen point is measured.
                     if (line.yval[i] > chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 } else // look for smallest point value
                 {
                     if (line.yval[i] < chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 }
             }
             getYBaselineInt(sc);
             barLength = 0;
-            if ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0))) {
+            if (chosen_here && ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0)))) {
                 if (line.pointLabelsInterior) {
                     tempLabelWidth = line.fontmet.stringWidth(line.pointLabels[chosen_index]);
                     tempLabelWidth += sc.HLayout.padCharWidthPointLabels;
@@ -9833,24 +9838,27 @@ public abstract class AxisCore extends Chart {
             if (!line.containsBarIcons) {
                 continue;
             }
+            boolean chosen_here = false;
             for (int i = 0; i < line.num_points; i++) {
                 if (positive) // look for largest point value
                 {
                     if (line.yval[i] > chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 } else // look for smallest point value
                 {
                     if (line.yval[i] < chosen_y) {
                         chosen_y = line.yval[i];
                         chosen_index = i;
+                        chosen_here = true;
                     }
                 }
             }
             getYBaselineInt(sc);
             barLength = 0;
-            if ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0))) {
+            if (chosen_here && ((positive && (chosen_y >= 0)) || (!positive && (chosen_y < 0)))) {
                 // The width is 0 when the icon array is shorter than the chosen point or that
                 // entry is null.
                 if (line.barIcons.length > chosen_index) {
@@ -10918,8 +10926,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
               }
 
             if(DrawOutsideLegend &&
-                L2.getLegendDesc().getLegendAlignment() == 3 ||
-                L2.getLegendDesc().getLegendAlignment() == 10) {
+                (L2.getLegendDesc().getLegendAlignment() == 3 ||
+                L2.getLegendDesc().getLegendAlignment() == 10)) {
             
                 // This overwrites the label-based right border with the legend width plus 3.
                 Ch.border_right = myGetLegendWidth() + 3;

@@ -183,6 +183,54 @@ public class AxisChartTest
    }
 
    @Test
+   public void continuousTimeAxisMarksThinOutAsTheSpanGrows() throws ChartException
+   {
+      // Hourly marks every 8 hours over 8 days, every 12 hours over 15 days.
+      int days[] = {8, 15};
+      long hours[] = new long[2];
+      for (int i = 0; i < 2; i++)
+      {
+         AxisChart c = new AxisChart();
+         c.setSize(W, H);
+         c.setXSeries(new GregorianCalendar(2003, 0, 1).getTime(), new GregorianCalendar(2003, 0, 1 + days[i]).getTime());
+         hours[i] = (c.Ch.TStamps[1].getTime() - c.Ch.TStamps[0].getTime()) / 3600000;
+      }
+      assertArrayEquals(new long[] {8, 12}, hours);
+   }
+
+   @Test
+   public void secondStampsAreLabelledAfterARejectedUnitCount() throws ChartException
+   {
+      // Two minutes of one-second stamps, given after a frequency call refused -1 units.
+      Date d[] = new Date[120];
+      double y[] = new double[120];
+      for (int i = 0; i < d.length; i++)
+      {
+         d[i] = new GregorianCalendar(2003, 0, 1, 10, 0, i).getTime();
+         y[i] = i % 7;
+      }
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      try
+      {
+         c.setXSeries(Calendar.SECOND, d[0], d[119], -1);
+         fail();
+      }
+      catch (ChartException e)
+      {
+         assertEquals("setXSeries(): " + MsgUtil.getMsg("CHT-152"), e.getMessage());
+      }
+      c.setXSeries(d);
+      c.setYSeries("A", y);
+      SVGChartDocument svg = c.getSVGChartDocument();
+      svg.setEnableSVG(true);
+      draw(c);
+      String doc = new String(svg.getXMLDocument());
+      String xaxis = doc.substring(doc.indexOf("<g id=\"cb_xaxis\">"));
+      assertTrue(xaxis.substring(0, xaxis.indexOf("</g>")).contains("<text"));
+   }
+
+   @Test
    public void categoryBarsVerticalAndHorizontalWithPointLabels() throws ChartException
    {
       for (int o = 0; o < 2; o++)
@@ -210,6 +258,26 @@ public class AxisChartTest
             : new Rectangle(south[2] + 1, south[1], 14, south[3] - south[1]);
          assertTrue("orientation " + o, count(img, label, Color.black) > 5);
       }
+   }
+
+   @Test
+   public void horizontalPointLabelsOfTheLongestBarFitBesideAShorterLabelledSeries() throws ChartException
+   {
+      // A's longest bar is its last; B, labelled too, has only two points.
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setChartOrientation(AxisChart.HORIZONTAL);
+      c.setXSeries(new String[] {"a", "b", "c", "d"});
+      twoSeries(c, new double[] {10, 20, 30, 90}, new double[] {5, 6}, AxisChart.BAR);
+      c.setSeriesPointLabels("A");
+      c.setSeriesPointLabels("B");
+      c.setEnableImageMapArea();
+      BufferedImage img = draw(c);
+
+      // The label "90" stands right of its bar, inside the chart.
+      int bar[] = c.getSeriesImageMapAreaDesc("A").getCoords()[3];
+      Rectangle label = new Rectangle(bar[2] + 1, bar[1], W - bar[2] - 1, bar[3] - bar[1]);
+      assertTrue(count(img, label, Color.black) > 5);
    }
 
    @Test
@@ -300,6 +368,29 @@ public class AxisChartTest
       items = c.getLegendDesc().getLegendImageMapAreaDesc().getCoords();
       for (int i = 1; i < 4; i++)
          assertEquals(items[0][1], items[i][1]);
+   }
+
+   @Test
+   public void eastBaselineAlignmentTakesNoRoomWithoutAnOutsideLegend() throws ChartException
+   {
+      // A lone series draws no outside legend: its longest horizontal bar ends where it does
+      // under the default alignment.
+      int end[] = new int[2];
+      for (int i = 0; i < 2; i++)
+      {
+         AxisChart c = new AxisChart();
+         c.setSize(W, H);
+         c.setChartOrientation(AxisChart.HORIZONTAL);
+         c.setXSeries(new String[] {"North", "South"});
+         c.setYSeries("A", new double[] {3, 5});
+         c.setSeriesGraphType("A", AxisChart.BAR);
+         if (i == 1)
+            c.getLegendDesc().setLegendAlignment(oracle.charts.types.LegendDesc.EASTBASELINE);
+         c.setEnableImageMapArea();
+         draw(c);
+         end[i] = c.getSeriesImageMapAreaDesc("A").getCoords()[1][2];
+      }
+      assertEquals(end[0], end[1]);
    }
 
    @Test
