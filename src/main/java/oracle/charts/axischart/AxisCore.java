@@ -6175,10 +6175,12 @@ public abstract class AxisCore extends Chart {
 
 		SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
 		double x_constant = getXScaleConstant();
+		// Continuous bars leave their extra space out of the width, as the bars do.
+		double width = Ch.isContinuousBar() ? sc.Displaywidth - Ch.border_time_extra : sc.Displaywidth;
 		for (int i = 0; i < Ch.TStampsCount; i++) {
 			// The converted date is used as a fraction of the display width.
 			double x = TimeAxisCont.convertDateToDouble(Ch.TStamps[i]);
-			double xtemp = (x * (double) sc.Displaywidth); 
+			double xtemp = (x * width); 
 			xtemp += x_constant;
 			xval_int[i] = (int) Math.round(xtemp);
 		}
@@ -6214,6 +6216,9 @@ public abstract class AxisCore extends Chart {
 			x_constant += getHalfIntervalDC(sc);
 			width -= getIntervalDC(sc);
 		}
+		// Continuous bars leave their extra space out of the width, as the bars do.
+		if (Ch.isContinuousBar())
+			width -= Ch.border_time_extra;
 
 		for (int i = 0; i < v.size(); i++) {
 			double x = ((Double) v.elementAt(i)).doubleValue();
@@ -6302,9 +6307,9 @@ public abstract class AxisCore extends Chart {
 		x_const += (int) (Ch.border_time_extra/2); 
 		double factor = (double) sc.Displaywidth;
 		
-		if (Ch.containsEnabledBarType()) { // bars that are resized
-			// Resized bars scale the span by the same factor used for the extra space.
-			factor *= line.barAdjustFactor;
+		if (Ch.isContinuousBar()) { // bars that are resized
+			// Resized bars leave the extra space out of the span, as the bar width does.
+			factor -= Ch.border_time_extra;
 		} 
 		
 		for( int i = 0; i < numpoints; i++) {

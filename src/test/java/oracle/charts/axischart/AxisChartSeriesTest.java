@@ -170,6 +170,24 @@ public class AxisChartSeriesTest
    }
 
    @Test
+   public void barsOnAContinuousAxisStayInsideThePlot() throws ChartException
+   {
+      AxisChart c = new AxisChart();
+      c.setSize(W, H);
+      c.setXSeries(jan(1), jan(31));
+      c.setYSeriesSparse("S", new Date[]{jan(1), jan(11), jan(21), jan(31)}, new double[]{3, 8, 5, 9});
+      c.setSeriesGraphType("S", AxisChart.BAR);
+      c.setEnableImageMapArea();
+      draw(c);
+
+      // The first and last bars stand inside the plot, as far from its edges as each other.
+      int left = c.Ch.border_left, right = W - c.Ch.border_right;
+      int first[] = area(c, "S", 0), last[] = area(c, "S", 3);
+      assertTrue(first[0] > left && last[2] < right);
+      assertEquals(first[0] - left, right - last[2], 2);
+   }
+
+   @Test
    public void cumulativeAreasStackOnTheLineBelowAtTheSameTimeAndALoneOneIsDrawn() throws ChartException
    {
       // "Mid" covers days 5 and 7 of "Low"; "Top" covers every day of "Low", so on days 5 and 7

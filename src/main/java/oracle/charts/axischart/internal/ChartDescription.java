@@ -140,13 +140,10 @@ public final class ChartDescription
   }
 
   /**
-   * The early return means the final expression is always reached with continuousXAxis() false, so
-   * this method always returns false.
+   * True only for a continuous X axis that has bars while enableInterval is set.
    */
   public final boolean isContinuousBar()
   {
-    if (continuousXAxis())
-      return false;
     return (continuousXAxis() && enableInterval && containsBarType);
   }
 
