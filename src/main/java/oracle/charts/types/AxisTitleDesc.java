@@ -9,7 +9,7 @@ import java.awt.Font;
 public class AxisTitleDesc
 {
    /**
-    * The literal "" means no title; the chart tests for it by reference.
+    * An empty text means no title.
     */
    String title = "";
 
