@@ -912,10 +912,10 @@ public abstract class AxisCore extends Chart {
 	line.barStyle = desc.getBarStyle();
 	// Style 2 marks the sub-chart and chart as holding 3D bars; style 1 marks them as holding
 	// drop-shadow bars.
-	if (line.barStyle == 2) {
+	if (line.barStyle == BarDesc.STYLE_EFFECT3D) {
 	    SubCh.containsBarType3D = true;
 	    Ch.containsBarType3D=true;
-	} else if (line.barStyle == 1) {
+	} else if (line.barStyle == BarDesc.STYLE_DROP_SHADOW) {
 	    SubCh.containsBarTypeDropShadow = true;
 	    Ch.containsBarTypeDropShadow = true;
 	}
@@ -2089,9 +2089,9 @@ public abstract class AxisCore extends Chart {
 				// used for the mouth calculations.
 				int yPointStart = 0, yPoint = 0;
 				switch (A.lineD.lineType) {
-				case 7:
-				case 8:
-				case 9:
+				case HILOCLOSE:
+				case OPENHILOCLOSE:
+				case CANDLESTICK:
 					if (Ch.containsXLabels) {
 						yPointStart = yPoint = getYPointStock(A.lineD, t);
 					} else if (Ch.continuousTimeXAxis || A.lineD.subFrequency) {
@@ -2183,9 +2183,9 @@ public abstract class AxisCore extends Chart {
 
 				// (x,y) = placement
 				switch (A.lineD.lineType) {
-				case 7:
-				case 8:
-				case 9:
+				case HILOCLOSE:
+				case OPENHILOCLOSE:
+				case CANDLESTICK:
 					// For line types 7 to 9, the stem meets the high value when the balloon sits
 					// above the point, and the low value otherwise.
 					if (A.ymouth > A.y)
@@ -2300,9 +2300,9 @@ public abstract class AxisCore extends Chart {
 		int yPoint = 0;
 		// yPoint is the starting curve point.
 		switch (line.lineType) {
-		case 7:
-		case 8:
-		case 9:
+		case HILOCLOSE:
+		case OPENHILOCLOSE:
+		case CANDLESTICK:
 			yPoint = getYPointStock(line, t);
 			break;
 		default:
@@ -2327,9 +2327,9 @@ public abstract class AxisCore extends Chart {
 		int ySouth = Integer.MIN_VALUE; // lowest point on curve
 
 		switch (line.lineType) {
-		case 7:
-		case 8:
-		case 9:
+		case HILOCLOSE:
+		case OPENHILOCLOSE:
+		case CANDLESTICK:
 			if (!Ch.continuousXAxis()) {
 				for (int k = t_start; xval_int[k] < xval_int[t_start] + P.width && k < numXAxisPoints - 1
 						&& k < line.yclose_int.length - 1; k++) {
@@ -2519,7 +2519,7 @@ public abstract class AxisCore extends Chart {
 				if (sc.containsStackedBar) {
 					for (int s = 0; s < sc.plotLineDes.size(); s++) {
 						LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
-						if (line.lineType == 5)
+						if (line.lineType == BAR_STACKED)
 							sc.stackedBarCount++;
 					}
 				}
@@ -2535,7 +2535,7 @@ public abstract class AxisCore extends Chart {
 				if (sc.containsAreaCume) {
 					for (int s = 0; s < sc.plotLineDes.size(); s++) {
 						LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
-						if (line.lineType == 3)
+						if (line.lineType == AREA_CUMULATIVE)
 							sc.areaCumeCount++;
 					}
 				}
@@ -2560,11 +2560,11 @@ public abstract class AxisCore extends Chart {
 			ymax = Double.NEGATIVE_INFINITY;
 		}
 
-		int chartType = 5;
+		int chartType = BAR_STACKED;
 
 		public StackedBarExtents(int chartType) {
 			// A wrong chartType is only reported; it is still stored.
-			if ((chartType != 5) && (chartType != 3)) {
+			if ((chartType != BAR_STACKED) && (chartType != AREA_CUMULATIVE)) {
 				/* Not called from stackedBar or areaCume. */
 				System.out.println("Internal Error - StackedBarExtents invoked with wrong chartType.");
 			}
@@ -2660,7 +2660,7 @@ public abstract class AxisCore extends Chart {
 
           // 5 selects the stacked bar computation
           StackedBarExtents sbe = 
-            new StackedBarExtents(5);
+            new StackedBarExtents(BAR_STACKED);
           
           if (!Ch.continuousTimeXAxis)
             sbe.computeSpreads(sc);
@@ -2699,7 +2699,7 @@ public abstract class AxisCore extends Chart {
         if (sc.areaCumeCount > 0) {
 
           // 3 selects the cumulative area computation
-          StackedBarExtents sbe = new StackedBarExtents(3); 
+          StackedBarExtents sbe = new StackedBarExtents(AREA_CUMULATIVE); 
 
           if (!Ch.continuousTimeXAxis)
             sbe.computeSpreads(sc);
