@@ -1262,10 +1262,10 @@ public abstract class AxisCore extends Chart {
     }
 
     switch (XYAxis) {
-      case 1:
+      case XAXIS:
         AxisT.titleDescX = titleDesc;
         break;
-      case 2:
+      case YAXIS:
         AxisT.titleDescY = titleDesc;
         break;
       default:
@@ -1286,11 +1286,11 @@ public abstract class AxisCore extends Chart {
 
     // set the Axis characteristics
     switch (XYAxis) {
-      case 1:
+      case XAXIS:
         xl.userDefinedDescriptorSet = true;
         copyAxisDesc(userAxis);
         break;
-      case 2:
+      case YAXIS:
         // yAxis is declared under case 2 but shares the switch's single scope. Cases 3 to 5 each
         // assign it before use.
         NumAxisRenderer yAxis = sc.YAxis1;
@@ -1304,7 +1304,7 @@ public abstract class AxisCore extends Chart {
         break;
       // Case 3 applies the descriptor to X and to both Y axes. Cases 4 and 5 apply it to one Y
       // axis each.
-      case 3:
+      case XYAXIS:
         // X-Axis
         xl.userDefinedDescriptorSet = true;
         copyAxisDesc(userAxis);
@@ -1319,12 +1319,12 @@ public abstract class AxisCore extends Chart {
         copyAxisDesc(yAxis, userAxis);
 
       break;
-      case 4:
+      case YAXIS_LEFT:
         yAxis = sc.YAxis1;
         yAxis.userDefinedDescriptorSet = true;
         copyAxisDesc(yAxis, userAxis);
         break;
-      case 5:
+      case YAXIS_RIGHT:
         yAxis = sc.YAxis2;
         yAxis.userDefinedDescriptorSet = true;
         copyAxisDesc(yAxis, userAxis);
@@ -1346,8 +1346,8 @@ public abstract class AxisCore extends Chart {
     // Get the Axis characteristics
     switch (XYAxis) {
       // Axis 1 also returns the first subchart's YAxis1 settings, not the X axis.
-      case 1:
-      case 2:
+      case XAXIS:
+      case YAXIS:
         // Assume Axis descriptors are identical for all Axis, in the Y-Ranges...
         // Return first occurence...
         userAxis = new AxisDesc();
@@ -1512,30 +1512,30 @@ public abstract class AxisCore extends Chart {
     // becomes -1 and goes to the error branch.
     int XYAxis_flipped = XYAxis;
     if (!Ch.vertical) {
-      XYAxis_flipped = (XYAxis == 3) ? 3 : -1;
-      if (XYAxis == 1) {
-        XYAxis_flipped = 2;
-      } else if (XYAxis == 2) {
-        XYAxis_flipped = 1;
+      XYAxis_flipped = (XYAxis == XYAXIS) ? XYAXIS : -1;
+      if (XYAxis == XAXIS) {
+        XYAxis_flipped = YAXIS;
+      } else if (XYAxis == YAXIS) {
+        XYAxis_flipped = XAXIS;
       }
     }
 
     switch (XYAxis_flipped) {
-      case 1:
-      case 3:
+      case XAXIS:
+      case XYAXIS:
         // Case 3 copies the X grid here and the Y grid in the loop below.
         UserXGridNeedsToBeCopied = false;
         copyXGridDesc(userGrid);
         break;
-      case 2:
+      case YAXIS:
         break;
       default:
         Errorfcn.chartError(fcn,
                             MsgUtil.getMsg("CHT-210")+" (" +XYAxis+")");
     }
 
-    if (XYAxis_flipped == 2 ||
-        XYAxis_flipped == 3) {
+    if (XYAxis_flipped == YAXIS ||
+        XYAxis_flipped == XYAXIS) {
 
       // The Y grid is applied to every subchart, unlike axis descriptors, which touch only the
       // first.
@@ -1543,8 +1543,8 @@ public abstract class AxisCore extends Chart {
         SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(k);
 
         switch (XYAxis_flipped) {
-          case 2:
-          case 3:
+          case YAXIS:
+          case XYAXIS:
             copyYGridDesc(sc, userGrid);
             break;
           default:
@@ -1586,11 +1586,11 @@ public abstract class AxisCore extends Chart {
     int XorYAxis_flipped = XorYAxis;
 
     // Axes 1 and 2 swap on horizontal charts, as in setChartAttributes.
-    if (!Ch.vertical) XorYAxis_flipped = (XorYAxis == 1) ? 2 : (XorYAxis == 2) ? 1 : -1;
+    if (!Ch.vertical) XorYAxis_flipped = (XorYAxis == XAXIS) ? YAXIS : (XorYAxis == YAXIS) ? XAXIS : -1;
     switch (XorYAxis_flipped) {
-      case 1:
+      case XAXIS:
         return UserXGrid;
-      case 2:
+      case YAXIS:
         // Assume Axis descriptors are identical for all Axis, in the Y-Ranges...
         // Return first occurence...
         SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
