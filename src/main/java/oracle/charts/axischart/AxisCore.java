@@ -3460,11 +3460,11 @@ public abstract class AxisCore extends Chart {
 		int rectHeight = yCorner1 - yCorner0;
 		switch(bevelD.getState())
 		{
-		case 0:
+		case BevelDesc.BEVEL_RAISED:
 				// bevel raised
 			g2.fillRect(xCorner0, yCorner0, rectWidth, rectHeight);
 			break;
-		case 1:
+		case BevelDesc.BEVEL_SUNKEN:
 				// bevel sunken
 			g2.fillRect(xCorner0, yCorner0+1, rectWidth, rectHeight-2);
 			break;
@@ -3472,11 +3472,11 @@ public abstract class AxisCore extends Chart {
 		
 		switch(bevelD.getState())
 		{
-		case 0:
+		case BevelDesc.BEVEL_RAISED:
 				// bevel raised
 			g2.setColor(bevelD.getEdgeColorBright());
 			break;
-		case 1:
+		case BevelDesc.BEVEL_SUNKEN:
 				// bevel sunken
 			g2.setColor(bevelD.getEdgeColorDark());
 			break;
@@ -3493,12 +3493,12 @@ public abstract class AxisCore extends Chart {
 		g2.drawLine(xc0,yc0,xc0,yc1);
 		switch(bevelD.getState())
 		{
-		case 0:
+		case BevelDesc.BEVEL_RAISED:
 				// bevel raised
 			g2.setStroke(Stroke2f);
 			g2.drawLine(xc0,yc0,xc1,yc0);
 			break;
-		case 1:
+		case BevelDesc.BEVEL_SUNKEN:
 				// bevel sunken
 			g2.setStroke(Stroke2f);
 			int k=1;
@@ -3508,18 +3508,18 @@ public abstract class AxisCore extends Chart {
 		
 		switch(bevelD.getState())
 		{
-		case 0:
+		case BevelDesc.BEVEL_RAISED:
 				// bevel raised
 			g2.setStroke(Stroke2f);
 			break;
-		case 1:
+		case BevelDesc.BEVEL_SUNKEN:
 				// bevel sunken
 			g2.setStroke(Stroke2f);
 			break;
 		}
 		
 		// bevel raised or sunken
-		if(bevelD.getState() == 1)
+		if(bevelD.getState() == BevelDesc.BEVEL_SUNKEN)
 			g2.setColor(bevelD.getEdgeColorBright());
 		else
 			g2.setColor(bevelD.getEdgeColorDark());
@@ -3616,7 +3616,7 @@ public abstract class AxisCore extends Chart {
 						
 						switch(bandType) 
 						{
-							case 0:
+							case NumBandDesc.BAND_LOW_HIGH:
 								// band between low and high
 								low = band.getLow();
 								lowInt = ScaleYToPlotWindow(sc, low, y_coordinate_spread);		
@@ -3630,7 +3630,7 @@ public abstract class AxisCore extends Chart {
 								height=lowInt - highInt;
 								g2.fillRect(x, y,width,height);
 								break;
-							case 1:
+							case NumBandDesc.BAND_TOP_HIGH:
 								// band from plot top down to high
 								high = band.getHigh();
 								highInt = ScaleYToPlotWindow(sc, high, y_coordinate_spread);
@@ -3640,7 +3640,7 @@ public abstract class AxisCore extends Chart {
 								height = highInt - Ch.border_top + chartLocationY;
 								g2.fillRect(x, y,width,height);
 								break;
-							case 2:
+							case NumBandDesc.BAND_LOW_BOTTOM:
 								// band from low down to plot bottom
 								low = band.getLow();
 								lowInt = ScaleYToPlotWindow(sc, low, y_coordinate_spread);		
@@ -3654,9 +3654,9 @@ public abstract class AxisCore extends Chart {
 
 						switch(bandType) 
 						{
-							case 0:
-							case 1:
-							case 2:
+							case NumBandDesc.BAND_LOW_HIGH:
+							case NumBandDesc.BAND_TOP_HIGH:
+							case NumBandDesc.BAND_LOW_BOTTOM:
 								// Border 0 runs along the band's top edge and border 1 along its
 								// bottom edge, inside the rectangle. Any other band type draws
 								// neither fill nor borders.
