@@ -56,6 +56,7 @@ import oracle.charts.types.ChartException;
 import oracle.charts.types.FillEdgeDesc;
 import oracle.charts.types.GridDesc;
 import oracle.charts.types.HiLoCloseDesc;
+import oracle.charts.types.LegendDesc;
 import oracle.charts.types.LineDesc;
 import oracle.charts.types.MarkerDesc;
 import oracle.charts.types.NumAxisDesc;
@@ -165,7 +166,7 @@ public abstract class AxisCore extends Chart {
 
 	// Legend set-up errors are ignored, so construction never fails on them.
 	try {
-	    L2.getLegendDesc().setLegendAlignment(4);
+	    L2.getLegendDesc().setLegendAlignment(LegendDesc.SOUTH);
 
 	    L2.resetLegendAlignment();
 	    L2.setPieChartType(false);
@@ -180,9 +181,9 @@ public abstract class AxisCore extends Chart {
     }
 
     private boolean isMonths(int monthConstant) {
-	if ((monthConstant == 6)
-	    || (monthConstant == 62)
-	    || (monthConstant == 61)) {
+	if ((monthConstant == XLabel.LABEL_MONTHS)
+	    || (monthConstant == XLabel.LABEL_SHORT_MONTHS)
+	    || (monthConstant == XLabel.LABEL_ONE_CHAR_MONTHS)) {
 	    return true;
 	}
 	return false;
@@ -1390,7 +1391,7 @@ public abstract class AxisCore extends Chart {
 
     // -1 means not set for the min, max and extended dimensions and for the minimum labeling
     // lines.
-    if (tempMin != -1) {
+    if (tempMin != TimeAxisDesc.DERIVED) {
       minLabelDimensionSet = true;
       xl.firstLevelField_default = tempMin;
     }
@@ -1401,14 +1402,14 @@ public abstract class AxisCore extends Chart {
 
     // A set extended dimension replaces the minimum dimension and turns on extended labels. For
     // example, min 2 with extended 3 leaves firstLevelField_default at 3.
-    if (xl.firstLevelField_extended != -1) {
+    if (xl.firstLevelField_extended != TimeAxisDesc.DERIVED) {
       xl.extendedLabels = true;
       minLabelDimensionSet = true;
       xl.firstLevelField_default
       = xl.firstLevelField_extended;
     }
 
-    if (tempMax != -1) {
+    if (tempMax != TimeAxisDesc.DERIVED) {
       maxLabelDimensionSet = true;
       xl.lastLevelField_default = tempMax;
     }
@@ -1419,7 +1420,7 @@ public abstract class AxisCore extends Chart {
     // With an extended dimension set, the value is copied even when it is -1, replacing any
     // earlier count.
     if (tempMinNumLabelingLines != -1 ||
-        xl.firstLevelField_extended != -1) {
+        xl.firstLevelField_extended != TimeAxisDesc.DERIVED) {
       xl.minNumLabelingLines = tempMinNumLabelingLines;
     }
 
@@ -1427,10 +1428,10 @@ public abstract class AxisCore extends Chart {
     try {
       // Only field values 10 and 11 at position 2 are passed on as the hour field. Other values,
       // or a ChartException from getField, leave the hour setting unchanged.
-      int field = userTimeAxis.getField(2);
+      int field = userTimeAxis.getField(TimeAxisDesc.HOUR);
       switch (field) {
-        case 10:
-        case 11:
+        case Calendar.HOUR:
+        case Calendar.HOUR_OF_DAY:
           setField("HOUR", field);
           xl.hour_field = field;
           break;
@@ -1441,7 +1442,7 @@ public abstract class AxisCore extends Chart {
     }
 
     // labeling alignment
-    if (xl.timeAxisD.getLabelAlignment() == 0) {
+    if (xl.timeAxisD.getLabelAlignment() == TimeAxisDesc.LABEL_ALIGNMENT_DEFAULT) {
       // Alignment 0 enables intervals. Every other value disables them.
       Ch.enableInterval = true;
     } else {
@@ -3031,7 +3032,7 @@ public abstract class AxisCore extends Chart {
     
     // With axis alignment 0, the x label rows are reserved in the top border: rows times font
     // height.
-    if (xl.timeAxisD.getAxisAlignment() == 0) {
+    if (xl.timeAxisD.getAxisAlignment() == TimeAxisDesc.ALIGN_AXIS_TOP) {
 
       int numLevels = this.getNumXLLevels();
       int labelHeight = xl.fontmet.getHeight();
