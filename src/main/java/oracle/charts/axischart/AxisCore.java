@@ -2047,8 +2047,7 @@ public abstract class AxisCore extends Chart {
 				} else if (Ch.continuousNumXAxis) {
 					t = A.index;
 				} else if (!Ch.continuousTimeXAxis) {
-					Date tempTstamp = A.tstamp;
-					for (; Ch.TStamps[t].before(tempTstamp); t++)
+					for (; Ch.TStamps[t].before(A.tstamp); t++)
 						;
 				} else {
 					// If every date precedes the time stamp, t ends equal to contDates.length.
@@ -3683,7 +3682,7 @@ public abstract class AxisCore extends Chart {
 			else
 			{
 				g2.fillRect(sc.HLayout.labelXSpaceLeft+Ch.border_left-1, Ch.border_top,
-						(int)sc.HLayout.plotWidth+1,plotHeight);
+						sc.HLayout.plotWidth+1,plotHeight);
 			}
 			
 		}//if(justOutline==false)
