@@ -3096,12 +3096,12 @@ public abstract class AxisCore extends Chart {
       footnoteHeight = footnote.getHeight();
       
       FontMetrics fontmet = footnote.getFontMetrics();
-      int labelHeight = fontmet.getAscent();
+      int footnoteAscent = fontmet.getAscent();
       
       // Footnote y = display height minus footnote height minus font ascent. For example, 400 - 20
       // - 12 gives 368.
       footnote.setLocation
-        (0, Ch.displayHeight - footnoteHeight - labelHeight);
+        (0, Ch.displayHeight - footnoteHeight - footnoteAscent);
       footnote.setWidth(Ch.displayWidth);
     }
 
