@@ -3943,7 +3943,7 @@ public abstract class AxisCore extends Chart {
 			xLeft = sc.HLayout.labelXSpaceLeft+Ch.border_left;
 			yTop = Ch.border_top;
 			yBottom = Ch.border_top+plotHeight;
-			xRight = xLeft+(int)sc.HLayout.plotWidth;
+			xRight = xLeft+sc.HLayout.plotWidth;
 		}
 		
 		// Skipped when the edge color is null or is the same Color instance as the background.
@@ -5533,7 +5533,7 @@ public abstract class AxisCore extends Chart {
 
         // An availableWidth of 0 makes the ratio infinite. The cast then yields Integer.MAX_VALUE,
         // and adding 1 wraps to Integer.MIN_VALUE.
-        numIntervals = (int) (numIntervals_int + 1);
+        numIntervals = numIntervals_int + 1;
 
         return numIntervals;
     }
@@ -6234,7 +6234,7 @@ public abstract class AxisCore extends Chart {
 
 		SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
 		double x_constant = getXScaleConstant();
-		double xtemp = (x * (double) sc.Displaywidth); 
+		double xtemp = (x * sc.Displaywidth); 
 		xtemp += x_constant;
 		return (int) Math.round(xtemp);
 	} // ScaleContinuousXPointToPlotWindow
@@ -6245,12 +6245,12 @@ public abstract class AxisCore extends Chart {
 		double x_scale;
 		double x_constant;
 		if (Ch.vertical) {
-			x_scale = x * (double) sc.Displaywidth / x_coordinate_spread;
+			x_scale = x * sc.Displaywidth / x_coordinate_spread;
 			x_constant = (double) (Ch.border_left + sc.XOrigin);
 			
 		}
 		else { // horizontal
-			x_scale = x * (double) sc.Displayheight / x_coordinate_spread;
+			x_scale = x * sc.Displayheight / x_coordinate_spread;
 			x_constant = (double) (Ch.border_top + sc.YOrigin);
 		}
 		x_scale += x_constant;
@@ -6283,7 +6283,7 @@ public abstract class AxisCore extends Chart {
 
 			SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
 			// Example: barAdjustFactor 0.9 and width 400 leave 40 px of extra space.
-			double extra_space = ((1.0 - barAdjustFactor) * (double) sc.Displaywidth); 
+			double extra_space = ((1.0 - barAdjustFactor) * sc.Displaywidth); 
 			Ch.border_time_extra = (int) Math.round(extra_space);
 		} // continuous Bars	
 	}
@@ -6303,9 +6303,9 @@ public abstract class AxisCore extends Chart {
 		double borders = (double) (Ch.border_left + sc.XOrigin + Ch.border_right);
 		// The offset truncates to whole pixels and adds half of the extra space. Each point is
 		// then rounded separately.
-		int x_const = (int) (Ch.border_left + sc.XOrigin);
-		x_const += (int) (Ch.border_time_extra/2); 
-		double factor = (double) sc.Displaywidth;
+		int x_const = Ch.border_left + sc.XOrigin;
+		x_const += Ch.border_time_extra/2; 
+		double factor = sc.Displaywidth;
 		
 		if (Ch.isContinuousBar()) { // bars that are resized
 			// Resized bars leave the extra space out of the span, as the bar width does.
@@ -6313,7 +6313,7 @@ public abstract class AxisCore extends Chart {
 		} 
 		
 		for( int i = 0; i < numpoints; i++) {
-			line.xval_cont_int[i] = x_const + (int) Math.round(line.xval_cont[i] * (double) factor);
+			line.xval_cont_int[i] = x_const + (int) Math.round(line.xval_cont[i] * factor);
 		}						
 	}// ScaleContinuousXAxisToPlotWindow
 
@@ -6367,7 +6367,7 @@ public abstract class AxisCore extends Chart {
         // YOrigin 20, a value of 75 lands at 30 + 25 * 2 = 80.
         if(Ch.vertical) {
           y_constant = Ch.border_top + sc.YOrigin;
-          y_scale = (double)sc.Displayheight / y_coordinate_spread;
+          y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else
         {
@@ -6468,7 +6468,7 @@ public abstract class AxisCore extends Chart {
 
         if(Ch.vertical) {
         y_constant = Ch.border_top + sc.YOrigin;
-        y_scale = (double)sc.Displayheight / y_coordinate_spread;
+        y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else {
           y_scale = (double)sc.HLayout.plotWidth / y_coordinate_spread;
@@ -6503,7 +6503,7 @@ public abstract class AxisCore extends Chart {
        // Orientation comes from the vertical argument, not from Ch.vertical.
        if(vertical) {
          y_constant = Ch.border_top + sc.YOrigin;
-         y_scale = (double)sc.Displayheight / yAxis.yAxisMet.y_coordinate_spread;
+         y_scale = sc.Displayheight / yAxis.yAxisMet.y_coordinate_spread;
        }
        else {
          y_scale = (double)sc.HLayout.plotWidth / yAxis.yAxisMet.y_coordinate_spread;
@@ -6561,7 +6561,7 @@ public abstract class AxisCore extends Chart {
 
         if(Ch.vertical) {
           y_constant = Ch.border_top + sc.YOrigin;
-          y_scale = (double)sc.Displayheight / y_coordinate_spread;
+          y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else
     {
@@ -6620,7 +6620,7 @@ public abstract class AxisCore extends Chart {
 
       // A new array is allocated, so the caller's x is left unchanged.
       x_temp = new int [numpoints];
-            x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+            x_scale = sc.Displaywidth / sc.x_coordinate_spread;
             x_offset = (int)Math.round(x_scale / 2.);
 
             for (i =0; i < numpoints; i++)
@@ -6700,7 +6700,7 @@ public abstract class AxisCore extends Chart {
   double     x_scale, y_zero, y_coordinate_spread;
 
         if (Ch.useIntervalMethod() && !(Ch.continuousXAxis()!=false)) {
-        x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+        x_scale = sc.Displaywidth / sc.x_coordinate_spread;
         x_offset = (int)Math.round(x_scale / 2.);
         }
 
@@ -6856,7 +6856,7 @@ public abstract class AxisCore extends Chart {
      double     x_scale, y_zero, y_coordinate_spread;
 
      if (Ch.useIntervalMethod()) {
-        x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+        x_scale = sc.Displaywidth / sc.x_coordinate_spread;
         x_offset = (int)Math.round(x_scale / 2.);
      }
 
