@@ -3714,13 +3714,13 @@ public abstract class AxisCore extends Chart {
 					switch(sideIcons.getLeftBandAlignment())
 					{
 					// Alignments 0 and 2 push the icon against the plot side of the left margin.
-					case 0:
-					case 2:
+					case SideIconDesc.ALIGNMENT_DEFAULT:
+					case BevelRectIconDesc.ALIGNMENT_RIGHT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner0 = xCorner1 - width;
 						break;
 
-					case 1:
+					case BevelRectIconDesc.ALIGNMENT_CENTER:
 						if((xCorner1 - xCorner0) > width)
 						{
 							int interval = xCorner1 - xCorner0;	// match border left interval
@@ -3732,7 +3732,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 3:
+					case BevelRectIconDesc.ALIGNMENT_LEFT:
 						// Alignment 3 pins the icon to the window edge. If it is no narrower than
 						// the margin, it keeps the full margin.
 						xCorner0 = 0;
@@ -3760,13 +3760,13 @@ public abstract class AxisCore extends Chart {
 
 					switch(sideIcons.getRightBandAlignment())
 					{
-					case 0:
-					case 3:
+					case SideIconDesc.ALIGNMENT_DEFAULT:
+					case BevelRectIconDesc.ALIGNMENT_LEFT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner1 = xCorner0 + width;
 						break;
 
-					case 1:
+					case BevelRectIconDesc.ALIGNMENT_CENTER:
 						if((xCorner1 - xCorner0) > width)
 						{
 							int interval = xCorner1 - xCorner0;	// match border right interval
@@ -3778,7 +3778,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 2:
+					case BevelRectIconDesc.ALIGNMENT_RIGHT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner0 = xCorner1 - width;
 						break;
@@ -3882,12 +3882,12 @@ public abstract class AxisCore extends Chart {
 			int x = xCorner0;
 			switch(brIcon.getIconAlignment())
 			{
-			case 1:
+			case BevelRectIconDesc.ALIGNMENT_CENTER:
 				// centered
 				if(imageWidth < bandWidth)
 					x += (bandWidth - imageWidth)/2;
 				break;
-			case 2:
+			case BevelRectIconDesc.ALIGNMENT_RIGHT:
 				// right aligned
 				x = xCorner1 - imageWidth;
 				break;
@@ -5203,15 +5203,15 @@ public abstract class AxisCore extends Chart {
 
             // Label location 0 draws with the left width, 1 with the right width, and 2 draws
             // both.
-            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == 2 ||
-                sc.YAxis1.yl.numAxisD.getLabelLocation() == 0)
+            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT)
                 sc.YAxis1.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT, sc.XOrigin,
                                         sc.YAxis1.StretchY.vgrid_y_raster,
                                         sc.YAxis1.StretchY.vgrid_yString,
                                         max_string_width_left);
 
-            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == 2 ||
-                sc.YAxis1.yl.numAxisD.getLabelLocation() == 1)
+            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT)
                 sc.YAxis1.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT, sc.XOrigin,
                                         sc.YAxis1.StretchY.vgrid_y_raster,
                                         sc.YAxis1.StretchY.vgrid_yString,
@@ -5220,16 +5220,16 @@ public abstract class AxisCore extends Chart {
             // The second axis follows the same location rules.
             if (sc.dualAxis)   // right axis
                 {
-                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == 2 ||
-                    sc.YAxis2.yl.numAxisD.getLabelLocation() == 0)
+                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                    sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT)
                     sc.YAxis2.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT,
                                             sc.XOrigin,
                                             sc.YAxis2.StretchY.vgrid_y_raster,
                                             sc.YAxis2.StretchY.vgrid_yString,
                                             max_string_width_left);
 
-                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == 2 ||
-                    sc.YAxis2.yl.numAxisD.getLabelLocation() == 1)
+                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                    sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT)
                     sc.YAxis2.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT,
                                             sc.XOrigin,
                                             sc.YAxis2.StretchY.vgrid_y_raster,
