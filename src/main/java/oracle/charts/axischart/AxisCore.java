@@ -4880,9 +4880,9 @@ public abstract class AxisCore extends Chart {
                                 }
                                 line_rendering_hints_mode = false;
                                 break;
-                            case 0:
-                            case 1:
-                            case 2:
+                            case LineDescription.POINT:
+                            case LineDescription.LINE:
+                            case LineDescription.AREA:
                             case LineDescription.AREA_CUMULATIVE:
                                 if (!line_rendering_hints_mode) {
                                     line_rendering_hints_mode = true;
@@ -4923,8 +4923,8 @@ public abstract class AxisCore extends Chart {
                             case LineDescription.AREA_CUMULATIVE:
                                 break;
 
-                            case 0:
-                            case 1:
+                            case LineDescription.POINT:
+                            case LineDescription.LINE:
                                 if (!Ch.continuousXAxis()) {
                                     if (delta != 0 || line.subFrequency)
                                         PlotLine(g2, sc, xval_int_temp,
@@ -4936,7 +4936,7 @@ public abstract class AxisCore extends Chart {
                                              line);
                                 break;
 
-                            case 2:
+                            case LineDescription.AREA:
                                 // The area is filled with color2 here. Its outline is drawn in
                                 // color during the second pass, so outlines lie above every fill.
                                 g2.setColor(line.color2);
@@ -5057,7 +5057,7 @@ public abstract class AxisCore extends Chart {
                                 if (numBarsStacked <= 1) {
 
                                     // draw shadow 
-                                    if (line.barStyle == 1) {
+                                    if (line.barStyle == BarDesc.STYLE_DROP_SHADOW) {
                                         // In the first pass a horizontal bar with barStyle 1 gets
                                         // only its shadow. BarIndex advances for every bar either
                                         // way, so slots match those of the second pass.
@@ -5105,7 +5105,7 @@ public abstract class AxisCore extends Chart {
 
                         // When vertical, the second pass redraws only area series, as outlines
                         // over their fills.
-                        if (line.lineType == 2) {
+                        if (line.lineType == LineDescription.AREA) {
                             if (!line_rendering_hints_mode) {
                                 line_rendering_hints_mode = true;
                                 g2.setRenderingHints(RHLine);
@@ -5116,7 +5116,7 @@ public abstract class AxisCore extends Chart {
 
                             switch (line.lineType) {
 
-                                case 2:
+                                case LineDescription.AREA:
                                     g2.setColor(line.color);
                                     if (!Ch.continuousXAxis()) {
                                         if (delta != 0 || line.subFrequency)
@@ -6378,12 +6378,12 @@ public abstract class AxisCore extends Chart {
 
         // Types not listed, including 6, keep their pixel arrays unchanged.
         switch (line.lineType) {
-          case 0 :
-          case 1 :
-          case 2 :
-              case 3 :
-                 case 4 :
-              case 5  :
+          case POINT :
+          case LINE :
+          case AREA :
+              case AREA_CUMULATIVE :
+                 case BAR :
+              case BAR_STACKED  :
 
                  numpoints = line.yval.length;
                     for (int i = 0; i < numpoints; i++) {
@@ -6401,7 +6401,7 @@ public abstract class AxisCore extends Chart {
                     }
                     break;
 
-          case 7 :
+          case HILOCLOSE :
                   // The count comes from yhigh, so ylow, yclose and their *_int arrays must be at
                   // least that long. Case 7 leaves yopen unscaled.
                   numpoints = line.yhigh.length;
@@ -6423,8 +6423,8 @@ public abstract class AxisCore extends Chart {
                   }
                     break;
 
-           case 8 :
-            case 9 :
+           case OPENHILOCLOSE :
+            case CANDLESTICK :
               // Same as case 7 plus yopen. Every array must be at least yhigh.length long.
               numpoints = line.yhigh.length;
                    for (int i = 0; i < numpoints; i++) {
@@ -6630,7 +6630,7 @@ public abstract class AxisCore extends Chart {
             x_temp = x;
 
     // lineType 0 draws markers only, with no connecting line.
-    if (line.lineType != 0) {
+    if (line.lineType != POINT) {
         if (svgChartGraphics.getEnableSVG() && (line.svgSeriesScript != null) ) {
           RenderingHints rectHints = new RenderingHints(SVGGraphics.SVG_PRIMITIVE_ID, line.seriesName);
           rectHints.put(SVGGraphics.USER_SCRIPT,line.svgSeriesScript);
@@ -6639,7 +6639,7 @@ public abstract class AxisCore extends Chart {
        g2.drawPolyline(x_temp, line.yval_int, numpoints);
     }
 
-    if (markerType != 0) {
+    if (markerType != MarkerDesc.MARKER_NONE) {
        g2.setStroke(LM.getLineMarkerStroke(markerType));
        g2.setColor(line.color3);
            for (i =0; i < numpoints; i++) {
@@ -6650,8 +6650,8 @@ public abstract class AxisCore extends Chart {
     // Draw highlighted point
     if (line.hilightIndex != -1) {
         // The highlight uses marker type 1 when the series has no marker of its own.
-        int hilightMarker = 1;
-            if (markerType != 0)
+        int hilightMarker = MarkerDesc.MARKER_CIRCLE;
+            if (markerType != MarkerDesc.MARKER_NONE)
                 hilightMarker = markerType;
 
             for (i=0; i < numpoints; i++) {
@@ -6798,7 +6798,7 @@ public abstract class AxisCore extends Chart {
       // The last area, or one with lineType 3, maps to its own full polygon. Every other area maps
       // to the band between its points and the next area's points.
       if ((s==sc.areaImageMapV.size()-1) ||
-              (acimap.line.lineType == 3)) {
+              (acimap.line.lineType == AREA_CUMULATIVE)) {
             acimap.line.imageMapCoordsAreaC = new int[1][acimap.x.length*2];
               acimap.line.imageMapShapeAreaC = 2;
         for (int i=0; i < acimap.x.length; i++) {
