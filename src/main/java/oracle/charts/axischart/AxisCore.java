@@ -5586,7 +5586,7 @@ public abstract class AxisCore extends Chart {
 				xl.firstLevelField = freq;
 			}
 			else {
-				if (xl.firstLevelField_default < freq && xl.firstLevelField_default != -1) {
+				if (xl.firstLevelField_default < freq && xl.firstLevelField_default != TimeAxisDesc.DERIVED) {
 					xl.firstLevelField = freq;
 				}
 			}
@@ -5613,8 +5613,8 @@ public abstract class AxisCore extends Chart {
 				e.setChoiceFieldLabels();
 			}
 			switch (e.label) {
-				case 8:
-				case 81:
+				case XLabel.LABEL_ANNUAL:
+				case XLabel.LABEL_SHORT_ANNUAL:
 					e.label = XLabel.LABEL_ANNUAL_CHOICE;
 					break;
 				default:
@@ -5626,10 +5626,10 @@ public abstract class AxisCore extends Chart {
 			// for each level start at the top
 			for (int lev = xl.firstLevelField_extended; lev < xl.firstLevelField; lev++) {
 				DimensionElement e = (DimensionElement) FreqDim.elementAt(lev);
-				if (e.label == 2) {
+				if (e.label == XLabel.LABEL_MINUTES) {
 					xl.fontmet.stringWidth("12 AM");
 					xl.prependHoursToMinutes = true;
-				} else if (e.label == 1) {
+				} else if (e.label == XLabel.LABEL_SECONDS) {
 					xl.fontmet.stringWidth("11:00:00");
 					xl.prependHoursMinutesToSeconds = true;
 				}
@@ -5666,7 +5666,7 @@ public abstract class AxisCore extends Chart {
 			int labelWidth = xl.fontmet.stringWidth(labelstring);
 
 			// length of string sometimes depends on label
-			if (e.label == 6) { // month one label wider than others
+			if (e.label == XLabel.LABEL_MONTHS) { // month one label wider than others
 				if (test) {
 				System.out.println("freqDimHeuristics: months labelWidth " + labelWidth);			
 				}
@@ -5679,8 +5679,8 @@ public abstract class AxisCore extends Chart {
 				labelWidth = xl.fontmet.stringWidth(labelstring);		
 			}
 
-			if ((e.label == 3)
-				|| (e.label == 1)) {
+			if ((e.label == XLabel.LABEL_HOURS)
+				|| (e.label == XLabel.LABEL_SECONDS)) {
 				// A one-character value is sized as two characters. For example, a width of 7
 				// becomes 14.
 				if (labelstring.length() == 1) { // needs double the space
@@ -5694,11 +5694,11 @@ public abstract class AxisCore extends Chart {
 
 			// Labels 2 and 1 are sized from fixed sample strings, because a prefix is prepended to
 			// them. The prepend flags set here are cleared again if the level cannot be labelled.
-			if (e.label == 2) {
+			if (e.label == XLabel.LABEL_MINUTES) {
 		
 				labelWidth = xl.fontmet.stringWidth("12 AM");
 				xl.prependHoursToMinutes = true;
-			} else if (e.label == 1) {
+			} else if (e.label == XLabel.LABEL_SECONDS) {
 				labelWidth = xl.fontmet.stringWidth("11:00:00");
 				xl.prependHoursMinutesToSeconds = true;
 			}
@@ -5715,7 +5715,7 @@ public abstract class AxisCore extends Chart {
 			availableWidth = availableWidth * e.period; // we have alternate label spaces available
 
 			// case when we label the days of the week
-			if (xl.timeAxisD.getDayOfWeek() && e.label == 4) { // one char label
+			if (xl.timeAxisD.getDayOfWeek() && e.label == XLabel.LABEL_DAYS) { // one char label
 					// The one-character weekday labels must fit the available width less the 10 px
 					// gap.
 					e.setOneCharWeekDays(
@@ -5748,8 +5748,8 @@ public abstract class AxisCore extends Chart {
 				}
 				switch (e.label) {
 
-					case 1 :
-					case 2 :
+					case XLabel.LABEL_SECONDS :
+					case XLabel.LABEL_MINUTES :
 
 						// can we make it fit by labelling only every n-th interval
 						if (e.period == 1) {
@@ -5775,11 +5775,11 @@ public abstract class AxisCore extends Chart {
 							// When the chart frequency matches this level, the interval count is
 							// scaled by Ch.units.
 							if ((Ch.units != -1
-								&& ((e.label == 2
-								&& Ch.frequency == 12)
-								|| (e.label == 1
+								&& ((e.label == XLabel.LABEL_MINUTES
+								&& Ch.frequency == Calendar.MINUTE)
+								|| (e.label == XLabel.LABEL_SECONDS
 									&& Ch.frequency
-										== 13)))) {
+										== Calendar.SECOND)))) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
 							}
@@ -5801,10 +5801,10 @@ public abstract class AxisCore extends Chart {
 								}
 
 								// get rid of the prepended hours
-								if (e.label == 2) {
+								if (e.label == XLabel.LABEL_MINUTES) {
 									xl.prependHoursToMinutes = false;
 								} else if (
-									e.label == 1) {
+									e.label == XLabel.LABEL_SECONDS) {
 									xl.prependHoursMinutesToSeconds = false;
 								}
 								level++; // examine this level again with the new period
@@ -5815,10 +5815,10 @@ public abstract class AxisCore extends Chart {
 								// and those above it are not.
 								xl.firstLevelField = level + 1;
 								// get rid of the prepended hours
-								if (e.label == 2) {
+								if (e.label == XLabel.LABEL_MINUTES) {
 									xl.prependHoursToMinutes = false;
 								} else if (
-									e.label == 1) {
+									e.label == XLabel.LABEL_SECONDS) {
 									xl.prependHoursMinutesToSeconds = false;
 								}
 							}
@@ -5828,16 +5828,16 @@ public abstract class AxisCore extends Chart {
 							notFinished = false;
 							xl.firstLevelField = level + 1;
 							// get rid of the prepended hours
-							if (e.label == 2) {
+							if (e.label == XLabel.LABEL_MINUTES) {
 								xl.prependHoursToMinutes = false;
 							} else if (
-								e.label == 1) {
+								e.label == XLabel.LABEL_SECONDS) {
 								xl.prependHoursMinutesToSeconds = false;
 							}
 						}
 						break;
 
-					case 3 :
+					case XLabel.LABEL_HOURS :
 
 						// can we make it fit by labelling only every n-th hour
 						if (e.period == 1) {
@@ -5855,7 +5855,7 @@ public abstract class AxisCore extends Chart {
 							// check if the user has set the units
 							int maxIntervals = numIntervals_int;
 							if (Ch.frequency
-								== 10
+								== Calendar.HOUR
 								&& Ch.units != -1) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
@@ -5888,7 +5888,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 4 :
+					case XLabel.LABEL_DAYS :
 
 						if (test) {
 							System.out.println(
@@ -5928,10 +5928,10 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 6 :
+					case XLabel.LABEL_MONTHS :
 
 						// try abbreviated first
-						e.label = 62;
+						e.label = XLabel.LABEL_SHORT_MONTHS;
 
 						// Short month names come from the chart locale.
 						DateFormatSymbols dfs = new DateFormatSymbols(ChartLocale);
@@ -5940,27 +5940,27 @@ public abstract class AxisCore extends Chart {
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 8 :
-						e.label = 81;
+					case XLabel.LABEL_ANNUAL :
+						e.label = XLabel.LABEL_SHORT_ANNUAL;
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 61 :
+					case XLabel.LABEL_ONE_CHAR_MONTHS :
 						e.labelOn = false;
 						notFinished = false;
 						xl.firstLevelField = level + 1;
 						break;
 
-					case 62 :
+					case XLabel.LABEL_SHORT_MONTHS :
 
 						// One-character months are the last fallback. If label 61 still does not
 						// fit, the level is switched off.
-						e.label = 61;
+						e.label = XLabel.LABEL_ONE_CHAR_MONTHS;
 						e.setOneCharMonths();
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 81 :
+					case XLabel.LABEL_SHORT_ANNUAL :
 						if (test)
 							System.out.println("LABEL_SHORT_ANNUAL");
 
@@ -6048,9 +6048,9 @@ public abstract class AxisCore extends Chart {
 				// The loop may have cleared the prepend flags. Levels above the shown range turn
 				// them back on for extended labels.
 				DimensionElement e = (DimensionElement) FreqDim.elementAt(lev);
-				if (e.label == 2) {
+				if (e.label == XLabel.LABEL_MINUTES) {
 					xl.prependHoursToMinutes = true;
-				} else if (e.label == 1) {
+				} else if (e.label == XLabel.LABEL_SECONDS) {
 					xl.prependHoursMinutesToSeconds = true;
 				}
 			}
