@@ -4153,7 +4153,7 @@ public abstract class AxisCore extends Chart {
     if (L2.getLegendDesc().getLegendInside() == false) {
       L2.resetLegendReduce();
       LA = L2.getLegendDesc().getLegendAlignment();
-      double displayWidth, legMaxWidth;
+      double displayWidth, legMaxHeight;
 
       switch (LA) {
         case 3:
@@ -4200,8 +4200,8 @@ public abstract class AxisCore extends Chart {
                 super.getTitle().setFontMetrics(g2);
                 title_space = super.getTitle().getHeight() + Ch.border_top_extra;
               }
-              legMaxWidth = Ch.displayHeight - title_space;
-              L2.setLegendMaxHeight( (int) Math.round(legMaxWidth));
+              legMaxHeight = Ch.displayHeight - title_space;
+              L2.setLegendMaxHeight( (int) Math.round(legMaxHeight));
               boolean reduced = L2.reduceLegendElements();
               if (reduced == true) {
                 L2.setLegendOffsetYInternal(title_space / 2);
@@ -4223,11 +4223,11 @@ public abstract class AxisCore extends Chart {
               super.getSubtitle().setFontMetrics(g2);
               title_space += super.getSubtitle().getHeight();
             }
-            // The title and subtitle are both excluded, then the max height fraction is applied;
-            // legWidthMax holds a height. For example, (400 - 60 - 40) * 0.5 = 150.
-            legMaxWidth = Ch.displayHeight - Ch.border_bottom - title_space;
-            double legWidthMax = legMaxWidth * L2.getLegendDesc().getLegendMaxHeightFraction();
-            L2.setLegendMaxHeight( (int) Math.round(legWidthMax));
+            // The title and subtitle are both excluded, then the max height fraction is applied.
+            // For example, (400 - 60 - 40) * 0.5 = 150.
+            legMaxHeight = Ch.displayHeight - Ch.border_bottom - title_space;
+            double legHeightMax = legMaxHeight * L2.getLegendDesc().getLegendMaxHeightFraction();
+            L2.setLegendMaxHeight( (int) Math.round(legHeightMax));
             L2.reduceLegendElements();
             break;
           case 10:
@@ -4241,9 +4241,8 @@ public abstract class AxisCore extends Chart {
               title_space = super.getTitle().getHeight() + Ch.border_top_extra;
             }
             // Unlike alignment 4, the subtitle is not subtracted and no fraction is applied.
-            legMaxWidth = Ch.displayHeight - Ch.border_bottom - title_space;
-            legW = legMaxWidth;
-            L2.setLegendMaxHeight( (int) Math.round(legW));
+            legMaxHeight = Ch.displayHeight - Ch.border_bottom - title_space;
+            L2.setLegendMaxHeight( (int) Math.round(legMaxHeight));
             L2.reduceLegendElements();
             break;
           default:
@@ -4307,8 +4306,8 @@ public abstract class AxisCore extends Chart {
           break;
       }
 
-      double legWidthMax = SubCh.Displayheight * L2.getLegendDesc().getLegendMaxHeightFraction();
-      L2.setLegendMaxHeight( (int) Math.round(legWidthMax));
+      double legHeightMax = SubCh.Displayheight * L2.getLegendDesc().getLegendMaxHeightFraction();
+      L2.setLegendMaxHeight( (int) Math.round(legHeightMax));
       L2.reduceLegendElements();
     }
     // Alignment is reset for outside legends as well.
@@ -4812,20 +4811,20 @@ public abstract class AxisCore extends Chart {
                 // get cumulative areas and plot them 
 
                 if (numAreaCumulative > 0) {
-                    LineDescription[] stackedBarLineArray =
+                    LineDescription[] areaCumeLineArray =
                         getStackedBars(sc, LineDescription.AREA_CUMULATIVE,
                                        true);
                     if (!Ch.continuousXAxis()) {
                         // getStackedBars requires every cumulative area to be sub-frequency with
                         // matching timestamps once any one is. That lets the first series' x
                         // positions stand for the whole group.
-                        if (stackedBarLineArray[0].subFrequency)
-                            PlotAreaCume(g2, sc, stackedBarLineArray[0].xval_int,
-                                         stackedBarLineArray);
+                        if (areaCumeLineArray[0].subFrequency)
+                            PlotAreaCume(g2, sc, areaCumeLineArray[0].xval_int,
+                                         areaCumeLineArray);
                         else
-                            PlotAreaCume(g2, sc, xval_int, stackedBarLineArray);
+                            PlotAreaCume(g2, sc, xval_int, areaCumeLineArray);
                     } else
-                        PlotAreaCumeContinuous(g2, sc, stackedBarLineArray);
+                        PlotAreaCumeContinuous(g2, sc, areaCumeLineArray);
                 }
 
                 // first pass - paint lines, areas, bars and price series
