@@ -3714,13 +3714,13 @@ public abstract class AxisCore extends Chart {
 					switch(sideIcons.getLeftBandAlignment())
 					{
 					// Alignments 0 and 2 push the icon against the plot side of the left margin.
-					case 0:
-					case 2:
+					case SideIconDesc.ALIGNMENT_DEFAULT:
+					case BevelRectIconDesc.ALIGNMENT_RIGHT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner0 = xCorner1 - width;
 						break;
 
-					case 1:
+					case BevelRectIconDesc.ALIGNMENT_CENTER:
 						if((xCorner1 - xCorner0) > width)
 						{
 							int interval = xCorner1 - xCorner0;	// match border left interval
@@ -3732,7 +3732,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 3:
+					case BevelRectIconDesc.ALIGNMENT_LEFT:
 						// Alignment 3 pins the icon to the window edge. If it is no narrower than
 						// the margin, it keeps the full margin.
 						xCorner0 = 0;
@@ -3760,13 +3760,13 @@ public abstract class AxisCore extends Chart {
 
 					switch(sideIcons.getRightBandAlignment())
 					{
-					case 0:
-					case 3:
+					case SideIconDesc.ALIGNMENT_DEFAULT:
+					case BevelRectIconDesc.ALIGNMENT_LEFT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner1 = xCorner0 + width;
 						break;
 
-					case 1:
+					case BevelRectIconDesc.ALIGNMENT_CENTER:
 						if((xCorner1 - xCorner0) > width)
 						{
 							int interval = xCorner1 - xCorner0;	// match border right interval
@@ -3778,7 +3778,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 2:
+					case BevelRectIconDesc.ALIGNMENT_RIGHT:
 						if((xCorner1 - xCorner0) > width)
 							xCorner0 = xCorner1 - width;
 						break;
@@ -3882,12 +3882,12 @@ public abstract class AxisCore extends Chart {
 			int x = xCorner0;
 			switch(brIcon.getIconAlignment())
 			{
-			case 1:
+			case BevelRectIconDesc.ALIGNMENT_CENTER:
 				// centered
 				if(imageWidth < bandWidth)
 					x += (bandWidth - imageWidth)/2;
 				break;
-			case 2:
+			case BevelRectIconDesc.ALIGNMENT_RIGHT:
 				// right aligned
 				x = xCorner1 - imageWidth;
 				break;
@@ -3943,7 +3943,7 @@ public abstract class AxisCore extends Chart {
 			xLeft = sc.HLayout.labelXSpaceLeft+Ch.border_left;
 			yTop = Ch.border_top;
 			yBottom = Ch.border_top+plotHeight;
-			xRight = xLeft+(int)sc.HLayout.plotWidth;
+			xRight = xLeft+sc.HLayout.plotWidth;
 		}
 		
 		// Skipped when the edge color is null or is the same Color instance as the background.
@@ -4153,7 +4153,7 @@ public abstract class AxisCore extends Chart {
     if (L2.getLegendDesc().getLegendInside() == false) {
       L2.resetLegendReduce();
       LA = L2.getLegendDesc().getLegendAlignment();
-      double displayWidth, legMaxWidth;
+      double displayWidth, legMaxHeight;
 
       switch (LA) {
         case 3:
@@ -4200,8 +4200,8 @@ public abstract class AxisCore extends Chart {
                 super.getTitle().setFontMetrics(g2);
                 title_space = super.getTitle().getHeight() + Ch.border_top_extra;
               }
-              legMaxWidth = Ch.displayHeight - title_space;
-              L2.setLegendMaxHeight( (int) Math.round(legMaxWidth));
+              legMaxHeight = Ch.displayHeight - title_space;
+              L2.setLegendMaxHeight( (int) Math.round(legMaxHeight));
               boolean reduced = L2.reduceLegendElements();
               if (reduced == true) {
                 L2.setLegendOffsetYInternal(title_space / 2);
@@ -4223,11 +4223,11 @@ public abstract class AxisCore extends Chart {
               super.getSubtitle().setFontMetrics(g2);
               title_space += super.getSubtitle().getHeight();
             }
-            // The title and subtitle are both excluded, then the max height fraction is applied;
-            // legWidthMax holds a height. For example, (400 - 60 - 40) * 0.5 = 150.
-            legMaxWidth = Ch.displayHeight - Ch.border_bottom - title_space;
-            double legWidthMax = legMaxWidth * L2.getLegendDesc().getLegendMaxHeightFraction();
-            L2.setLegendMaxHeight( (int) Math.round(legWidthMax));
+            // The title and subtitle are both excluded, then the max height fraction is applied.
+            // For example, (400 - 60 - 40) * 0.5 = 150.
+            legMaxHeight = Ch.displayHeight - Ch.border_bottom - title_space;
+            double legHeightMax = legMaxHeight * L2.getLegendDesc().getLegendMaxHeightFraction();
+            L2.setLegendMaxHeight( (int) Math.round(legHeightMax));
             L2.reduceLegendElements();
             break;
           case 10:
@@ -4241,9 +4241,8 @@ public abstract class AxisCore extends Chart {
               title_space = super.getTitle().getHeight() + Ch.border_top_extra;
             }
             // Unlike alignment 4, the subtitle is not subtracted and no fraction is applied.
-            legMaxWidth = Ch.displayHeight - Ch.border_bottom - title_space;
-            legW = legMaxWidth;
-            L2.setLegendMaxHeight( (int) Math.round(legW));
+            legMaxHeight = Ch.displayHeight - Ch.border_bottom - title_space;
+            L2.setLegendMaxHeight( (int) Math.round(legMaxHeight));
             L2.reduceLegendElements();
             break;
           default:
@@ -4307,8 +4306,8 @@ public abstract class AxisCore extends Chart {
           break;
       }
 
-      double legWidthMax = SubCh.Displayheight * L2.getLegendDesc().getLegendMaxHeightFraction();
-      L2.setLegendMaxHeight( (int) Math.round(legWidthMax));
+      double legHeightMax = SubCh.Displayheight * L2.getLegendDesc().getLegendMaxHeightFraction();
+      L2.setLegendMaxHeight( (int) Math.round(legHeightMax));
       L2.reduceLegendElements();
     }
     // Alignment is reset for outside legends as well.
@@ -4812,20 +4811,20 @@ public abstract class AxisCore extends Chart {
                 // get cumulative areas and plot them 
 
                 if (numAreaCumulative > 0) {
-                    LineDescription[] stackedBarLineArray =
+                    LineDescription[] areaCumeLineArray =
                         getStackedBars(sc, LineDescription.AREA_CUMULATIVE,
                                        true);
                     if (!Ch.continuousXAxis()) {
                         // getStackedBars requires every cumulative area to be sub-frequency with
                         // matching timestamps once any one is. That lets the first series' x
                         // positions stand for the whole group.
-                        if (stackedBarLineArray[0].subFrequency)
-                            PlotAreaCume(g2, sc, stackedBarLineArray[0].xval_int,
-                                         stackedBarLineArray);
+                        if (areaCumeLineArray[0].subFrequency)
+                            PlotAreaCume(g2, sc, areaCumeLineArray[0].xval_int,
+                                         areaCumeLineArray);
                         else
-                            PlotAreaCume(g2, sc, xval_int, stackedBarLineArray);
+                            PlotAreaCume(g2, sc, xval_int, areaCumeLineArray);
                     } else
-                        PlotAreaCumeContinuous(g2, sc, stackedBarLineArray);
+                        PlotAreaCumeContinuous(g2, sc, areaCumeLineArray);
                 }
 
                 // first pass - paint lines, areas, bars and price series
@@ -4880,9 +4879,9 @@ public abstract class AxisCore extends Chart {
                                 }
                                 line_rendering_hints_mode = false;
                                 break;
-                            case 0:
-                            case 1:
-                            case 2:
+                            case LineDescription.POINT:
+                            case LineDescription.LINE:
+                            case LineDescription.AREA:
                             case LineDescription.AREA_CUMULATIVE:
                                 if (!line_rendering_hints_mode) {
                                     line_rendering_hints_mode = true;
@@ -4923,8 +4922,8 @@ public abstract class AxisCore extends Chart {
                             case LineDescription.AREA_CUMULATIVE:
                                 break;
 
-                            case 0:
-                            case 1:
+                            case LineDescription.POINT:
+                            case LineDescription.LINE:
                                 if (!Ch.continuousXAxis()) {
                                     if (delta != 0 || line.subFrequency)
                                         PlotLine(g2, sc, xval_int_temp,
@@ -4936,7 +4935,7 @@ public abstract class AxisCore extends Chart {
                                              line);
                                 break;
 
-                            case 2:
+                            case LineDescription.AREA:
                                 // The area is filled with color2 here. Its outline is drawn in
                                 // color during the second pass, so outlines lie above every fill.
                                 g2.setColor(line.color2);
@@ -5057,7 +5056,7 @@ public abstract class AxisCore extends Chart {
                                 if (numBarsStacked <= 1) {
 
                                     // draw shadow 
-                                    if (line.barStyle == 1) {
+                                    if (line.barStyle == BarDesc.STYLE_DROP_SHADOW) {
                                         // In the first pass a horizontal bar with barStyle 1 gets
                                         // only its shadow. BarIndex advances for every bar either
                                         // way, so slots match those of the second pass.
@@ -5105,7 +5104,7 @@ public abstract class AxisCore extends Chart {
 
                         // When vertical, the second pass redraws only area series, as outlines
                         // over their fills.
-                        if (line.lineType == 2) {
+                        if (line.lineType == LineDescription.AREA) {
                             if (!line_rendering_hints_mode) {
                                 line_rendering_hints_mode = true;
                                 g2.setRenderingHints(RHLine);
@@ -5116,7 +5115,7 @@ public abstract class AxisCore extends Chart {
 
                             switch (line.lineType) {
 
-                                case 2:
+                                case LineDescription.AREA:
                                     g2.setColor(line.color);
                                     if (!Ch.continuousXAxis()) {
                                         if (delta != 0 || line.subFrequency)
@@ -5203,15 +5202,15 @@ public abstract class AxisCore extends Chart {
 
             // Label location 0 draws with the left width, 1 with the right width, and 2 draws
             // both.
-            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == 2 ||
-                sc.YAxis1.yl.numAxisD.getLabelLocation() == 0)
+            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT)
                 sc.YAxis1.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT, sc.XOrigin,
                                         sc.YAxis1.StretchY.vgrid_y_raster,
                                         sc.YAxis1.StretchY.vgrid_yString,
                                         max_string_width_left);
 
-            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == 2 ||
-                sc.YAxis1.yl.numAxisD.getLabelLocation() == 1)
+            if (sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT)
                 sc.YAxis1.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT, sc.XOrigin,
                                         sc.YAxis1.StretchY.vgrid_y_raster,
                                         sc.YAxis1.StretchY.vgrid_yString,
@@ -5220,16 +5219,16 @@ public abstract class AxisCore extends Chart {
             // The second axis follows the same location rules.
             if (sc.dualAxis)   // right axis
                 {
-                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == 2 ||
-                    sc.YAxis2.yl.numAxisD.getLabelLocation() == 0)
+                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                    sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT)
                     sc.YAxis2.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT,
                                             sc.XOrigin,
                                             sc.YAxis2.StretchY.vgrid_y_raster,
                                             sc.YAxis2.StretchY.vgrid_yString,
                                             max_string_width_left);
 
-                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == 2 ||
-                    sc.YAxis2.yl.numAxisD.getLabelLocation() == 1)
+                if (sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+                    sc.YAxis2.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT)
                     sc.YAxis2.yl.drawBuffer(g2, svgChartGraphics, Ch, AxisT,
                                             sc.XOrigin,
                                             sc.YAxis2.StretchY.vgrid_y_raster,
@@ -5533,7 +5532,7 @@ public abstract class AxisCore extends Chart {
 
         // An availableWidth of 0 makes the ratio infinite. The cast then yields Integer.MAX_VALUE,
         // and adding 1 wraps to Integer.MIN_VALUE.
-        numIntervals = (int) (numIntervals_int + 1);
+        numIntervals = numIntervals_int + 1;
 
         return numIntervals;
     }
@@ -5586,7 +5585,7 @@ public abstract class AxisCore extends Chart {
 				xl.firstLevelField = freq;
 			}
 			else {
-				if (xl.firstLevelField_default < freq && xl.firstLevelField_default != -1) {
+				if (xl.firstLevelField_default < freq && xl.firstLevelField_default != TimeAxisDesc.DERIVED) {
 					xl.firstLevelField = freq;
 				}
 			}
@@ -5613,8 +5612,8 @@ public abstract class AxisCore extends Chart {
 				e.setChoiceFieldLabels();
 			}
 			switch (e.label) {
-				case 8:
-				case 81:
+				case XLabel.LABEL_ANNUAL:
+				case XLabel.LABEL_SHORT_ANNUAL:
 					e.label = XLabel.LABEL_ANNUAL_CHOICE;
 					break;
 				default:
@@ -5626,10 +5625,10 @@ public abstract class AxisCore extends Chart {
 			// for each level start at the top
 			for (int lev = xl.firstLevelField_extended; lev < xl.firstLevelField; lev++) {
 				DimensionElement e = (DimensionElement) FreqDim.elementAt(lev);
-				if (e.label == 2) {
+				if (e.label == XLabel.LABEL_MINUTES) {
 					xl.fontmet.stringWidth("12 AM");
 					xl.prependHoursToMinutes = true;
-				} else if (e.label == 1) {
+				} else if (e.label == XLabel.LABEL_SECONDS) {
 					xl.fontmet.stringWidth("11:00:00");
 					xl.prependHoursMinutesToSeconds = true;
 				}
@@ -5666,7 +5665,7 @@ public abstract class AxisCore extends Chart {
 			int labelWidth = xl.fontmet.stringWidth(labelstring);
 
 			// length of string sometimes depends on label
-			if (e.label == 6) { // month one label wider than others
+			if (e.label == XLabel.LABEL_MONTHS) { // month one label wider than others
 				if (test) {
 				System.out.println("freqDimHeuristics: months labelWidth " + labelWidth);			
 				}
@@ -5679,8 +5678,8 @@ public abstract class AxisCore extends Chart {
 				labelWidth = xl.fontmet.stringWidth(labelstring);		
 			}
 
-			if ((e.label == 3)
-				|| (e.label == 1)) {
+			if ((e.label == XLabel.LABEL_HOURS)
+				|| (e.label == XLabel.LABEL_SECONDS)) {
 				// A one-character value is sized as two characters. For example, a width of 7
 				// becomes 14.
 				if (labelstring.length() == 1) { // needs double the space
@@ -5694,11 +5693,11 @@ public abstract class AxisCore extends Chart {
 
 			// Labels 2 and 1 are sized from fixed sample strings, because a prefix is prepended to
 			// them. The prepend flags set here are cleared again if the level cannot be labelled.
-			if (e.label == 2) {
+			if (e.label == XLabel.LABEL_MINUTES) {
 		
 				labelWidth = xl.fontmet.stringWidth("12 AM");
 				xl.prependHoursToMinutes = true;
-			} else if (e.label == 1) {
+			} else if (e.label == XLabel.LABEL_SECONDS) {
 				labelWidth = xl.fontmet.stringWidth("11:00:00");
 				xl.prependHoursMinutesToSeconds = true;
 			}
@@ -5715,7 +5714,7 @@ public abstract class AxisCore extends Chart {
 			availableWidth = availableWidth * e.period; // we have alternate label spaces available
 
 			// case when we label the days of the week
-			if (xl.timeAxisD.getDayOfWeek() && e.label == 4) { // one char label
+			if (xl.timeAxisD.getDayOfWeek() && e.label == XLabel.LABEL_DAYS) { // one char label
 					// The one-character weekday labels must fit the available width less the 10 px
 					// gap.
 					e.setOneCharWeekDays(
@@ -5748,8 +5747,8 @@ public abstract class AxisCore extends Chart {
 				}
 				switch (e.label) {
 
-					case 1 :
-					case 2 :
+					case XLabel.LABEL_SECONDS :
+					case XLabel.LABEL_MINUTES :
 
 						// can we make it fit by labelling only every n-th interval
 						if (e.period == 1) {
@@ -5775,11 +5774,11 @@ public abstract class AxisCore extends Chart {
 							// When the chart frequency matches this level, the interval count is
 							// scaled by Ch.units.
 							if ((Ch.units != -1
-								&& ((e.label == 2
-								&& Ch.frequency == 12)
-								|| (e.label == 1
+								&& ((e.label == XLabel.LABEL_MINUTES
+								&& Ch.frequency == Calendar.MINUTE)
+								|| (e.label == XLabel.LABEL_SECONDS
 									&& Ch.frequency
-										== 13)))) {
+										== Calendar.SECOND)))) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
 							}
@@ -5801,10 +5800,10 @@ public abstract class AxisCore extends Chart {
 								}
 
 								// get rid of the prepended hours
-								if (e.label == 2) {
+								if (e.label == XLabel.LABEL_MINUTES) {
 									xl.prependHoursToMinutes = false;
 								} else if (
-									e.label == 1) {
+									e.label == XLabel.LABEL_SECONDS) {
 									xl.prependHoursMinutesToSeconds = false;
 								}
 								level++; // examine this level again with the new period
@@ -5815,10 +5814,10 @@ public abstract class AxisCore extends Chart {
 								// and those above it are not.
 								xl.firstLevelField = level + 1;
 								// get rid of the prepended hours
-								if (e.label == 2) {
+								if (e.label == XLabel.LABEL_MINUTES) {
 									xl.prependHoursToMinutes = false;
 								} else if (
-									e.label == 1) {
+									e.label == XLabel.LABEL_SECONDS) {
 									xl.prependHoursMinutesToSeconds = false;
 								}
 							}
@@ -5828,16 +5827,16 @@ public abstract class AxisCore extends Chart {
 							notFinished = false;
 							xl.firstLevelField = level + 1;
 							// get rid of the prepended hours
-							if (e.label == 2) {
+							if (e.label == XLabel.LABEL_MINUTES) {
 								xl.prependHoursToMinutes = false;
 							} else if (
-								e.label == 1) {
+								e.label == XLabel.LABEL_SECONDS) {
 								xl.prependHoursMinutesToSeconds = false;
 							}
 						}
 						break;
 
-					case 3 :
+					case XLabel.LABEL_HOURS :
 
 						// can we make it fit by labelling only every n-th hour
 						if (e.period == 1) {
@@ -5855,7 +5854,7 @@ public abstract class AxisCore extends Chart {
 							// check if the user has set the units
 							int maxIntervals = numIntervals_int;
 							if (Ch.frequency
-								== 10
+								== Calendar.HOUR
 								&& Ch.units != -1) {
 								numIntervals_int *= Ch.units;
 								maxIntervals = numIntervals_int;
@@ -5888,7 +5887,7 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 4 :
+					case XLabel.LABEL_DAYS :
 
 						if (test) {
 							System.out.println(
@@ -5928,10 +5927,10 @@ public abstract class AxisCore extends Chart {
 						}
 						break;
 
-					case 6 :
+					case XLabel.LABEL_MONTHS :
 
 						// try abbreviated first
-						e.label = 62;
+						e.label = XLabel.LABEL_SHORT_MONTHS;
 
 						// Short month names come from the chart locale.
 						DateFormatSymbols dfs = new DateFormatSymbols(ChartLocale);
@@ -5940,27 +5939,27 @@ public abstract class AxisCore extends Chart {
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 8 :
-						e.label = 81;
+					case XLabel.LABEL_ANNUAL :
+						e.label = XLabel.LABEL_SHORT_ANNUAL;
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 61 :
+					case XLabel.LABEL_ONE_CHAR_MONTHS :
 						e.labelOn = false;
 						notFinished = false;
 						xl.firstLevelField = level + 1;
 						break;
 
-					case 62 :
+					case XLabel.LABEL_SHORT_MONTHS :
 
 						// One-character months are the last fallback. If label 61 still does not
 						// fit, the level is switched off.
-						e.label = 61;
+						e.label = XLabel.LABEL_ONE_CHAR_MONTHS;
 						e.setOneCharMonths();
 						level++; // examine this level again with the shorter labels
 						break;
 
-					case 81 :
+					case XLabel.LABEL_SHORT_ANNUAL :
 						if (test)
 							System.out.println("LABEL_SHORT_ANNUAL");
 
@@ -6048,9 +6047,9 @@ public abstract class AxisCore extends Chart {
 				// The loop may have cleared the prepend flags. Levels above the shown range turn
 				// them back on for extended labels.
 				DimensionElement e = (DimensionElement) FreqDim.elementAt(lev);
-				if (e.label == 2) {
+				if (e.label == XLabel.LABEL_MINUTES) {
 					xl.prependHoursToMinutes = true;
-				} else if (e.label == 1) {
+				} else if (e.label == XLabel.LABEL_SECONDS) {
 					xl.prependHoursMinutesToSeconds = true;
 				}
 			}
@@ -6234,7 +6233,7 @@ public abstract class AxisCore extends Chart {
 
 		SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
 		double x_constant = getXScaleConstant();
-		double xtemp = (x * (double) sc.Displaywidth); 
+		double xtemp = (x * sc.Displaywidth); 
 		xtemp += x_constant;
 		return (int) Math.round(xtemp);
 	} // ScaleContinuousXPointToPlotWindow
@@ -6245,12 +6244,12 @@ public abstract class AxisCore extends Chart {
 		double x_scale;
 		double x_constant;
 		if (Ch.vertical) {
-			x_scale = x * (double) sc.Displaywidth / x_coordinate_spread;
+			x_scale = x * sc.Displaywidth / x_coordinate_spread;
 			x_constant = (double) (Ch.border_left + sc.XOrigin);
 			
 		}
 		else { // horizontal
-			x_scale = x * (double) sc.Displayheight / x_coordinate_spread;
+			x_scale = x * sc.Displayheight / x_coordinate_spread;
 			x_constant = (double) (Ch.border_top + sc.YOrigin);
 		}
 		x_scale += x_constant;
@@ -6283,7 +6282,7 @@ public abstract class AxisCore extends Chart {
 
 			SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
 			// Example: barAdjustFactor 0.9 and width 400 leave 40 px of extra space.
-			double extra_space = ((1.0 - barAdjustFactor) * (double) sc.Displaywidth); 
+			double extra_space = ((1.0 - barAdjustFactor) * sc.Displaywidth); 
 			Ch.border_time_extra = (int) Math.round(extra_space);
 		} // continuous Bars	
 	}
@@ -6303,9 +6302,9 @@ public abstract class AxisCore extends Chart {
 		double borders = (double) (Ch.border_left + sc.XOrigin + Ch.border_right);
 		// The offset truncates to whole pixels and adds half of the extra space. Each point is
 		// then rounded separately.
-		int x_const = (int) (Ch.border_left + sc.XOrigin);
-		x_const += (int) (Ch.border_time_extra/2); 
-		double factor = (double) sc.Displaywidth;
+		int x_const = Ch.border_left + sc.XOrigin;
+		x_const += Ch.border_time_extra/2; 
+		double factor = sc.Displaywidth;
 		
 		if (Ch.isContinuousBar()) { // bars that are resized
 			// Resized bars leave the extra space out of the span, as the bar width does.
@@ -6313,7 +6312,7 @@ public abstract class AxisCore extends Chart {
 		} 
 		
 		for( int i = 0; i < numpoints; i++) {
-			line.xval_cont_int[i] = x_const + (int) Math.round(line.xval_cont[i] * (double) factor);
+			line.xval_cont_int[i] = x_const + (int) Math.round(line.xval_cont[i] * factor);
 		}						
 	}// ScaleContinuousXAxisToPlotWindow
 
@@ -6367,7 +6366,7 @@ public abstract class AxisCore extends Chart {
         // YOrigin 20, a value of 75 lands at 30 + 25 * 2 = 80.
         if(Ch.vertical) {
           y_constant = Ch.border_top + sc.YOrigin;
-          y_scale = (double)sc.Displayheight / y_coordinate_spread;
+          y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else
         {
@@ -6378,12 +6377,12 @@ public abstract class AxisCore extends Chart {
 
         // Types not listed, including 6, keep their pixel arrays unchanged.
         switch (line.lineType) {
-          case 0 :
-          case 1 :
-          case 2 :
-              case 3 :
-                 case 4 :
-              case 5  :
+          case POINT :
+          case LINE :
+          case AREA :
+              case AREA_CUMULATIVE :
+                 case BAR :
+              case BAR_STACKED  :
 
                  numpoints = line.yval.length;
                     for (int i = 0; i < numpoints; i++) {
@@ -6401,7 +6400,7 @@ public abstract class AxisCore extends Chart {
                     }
                     break;
 
-          case 7 :
+          case HILOCLOSE :
                   // The count comes from yhigh, so ylow, yclose and their *_int arrays must be at
                   // least that long. Case 7 leaves yopen unscaled.
                   numpoints = line.yhigh.length;
@@ -6423,8 +6422,8 @@ public abstract class AxisCore extends Chart {
                   }
                     break;
 
-           case 8 :
-            case 9 :
+           case OPENHILOCLOSE :
+            case CANDLESTICK :
               // Same as case 7 plus yopen. Every array must be at least yhigh.length long.
               numpoints = line.yhigh.length;
                    for (int i = 0; i < numpoints; i++) {
@@ -6468,7 +6467,7 @@ public abstract class AxisCore extends Chart {
 
         if(Ch.vertical) {
         y_constant = Ch.border_top + sc.YOrigin;
-        y_scale = (double)sc.Displayheight / y_coordinate_spread;
+        y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else {
           y_scale = (double)sc.HLayout.plotWidth / y_coordinate_spread;
@@ -6503,7 +6502,7 @@ public abstract class AxisCore extends Chart {
        // Orientation comes from the vertical argument, not from Ch.vertical.
        if(vertical) {
          y_constant = Ch.border_top + sc.YOrigin;
-         y_scale = (double)sc.Displayheight / yAxis.yAxisMet.y_coordinate_spread;
+         y_scale = sc.Displayheight / yAxis.yAxisMet.y_coordinate_spread;
        }
        else {
          y_scale = (double)sc.HLayout.plotWidth / yAxis.yAxisMet.y_coordinate_spread;
@@ -6561,7 +6560,7 @@ public abstract class AxisCore extends Chart {
 
         if(Ch.vertical) {
           y_constant = Ch.border_top + sc.YOrigin;
-          y_scale = (double)sc.Displayheight / y_coordinate_spread;
+          y_scale = sc.Displayheight / y_coordinate_spread;
         }
         else
     {
@@ -6620,7 +6619,7 @@ public abstract class AxisCore extends Chart {
 
       // A new array is allocated, so the caller's x is left unchanged.
       x_temp = new int [numpoints];
-            x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+            x_scale = sc.Displaywidth / sc.x_coordinate_spread;
             x_offset = (int)Math.round(x_scale / 2.);
 
             for (i =0; i < numpoints; i++)
@@ -6630,7 +6629,7 @@ public abstract class AxisCore extends Chart {
             x_temp = x;
 
     // lineType 0 draws markers only, with no connecting line.
-    if (line.lineType != 0) {
+    if (line.lineType != POINT) {
         if (svgChartGraphics.getEnableSVG() && (line.svgSeriesScript != null) ) {
           RenderingHints rectHints = new RenderingHints(SVGGraphics.SVG_PRIMITIVE_ID, line.seriesName);
           rectHints.put(SVGGraphics.USER_SCRIPT,line.svgSeriesScript);
@@ -6639,7 +6638,7 @@ public abstract class AxisCore extends Chart {
        g2.drawPolyline(x_temp, line.yval_int, numpoints);
     }
 
-    if (markerType != 0) {
+    if (markerType != MarkerDesc.MARKER_NONE) {
        g2.setStroke(LM.getLineMarkerStroke(markerType));
        g2.setColor(line.color3);
            for (i =0; i < numpoints; i++) {
@@ -6650,8 +6649,8 @@ public abstract class AxisCore extends Chart {
     // Draw highlighted point
     if (line.hilightIndex != -1) {
         // The highlight uses marker type 1 when the series has no marker of its own.
-        int hilightMarker = 1;
-            if (markerType != 0)
+        int hilightMarker = MarkerDesc.MARKER_CIRCLE;
+            if (markerType != MarkerDesc.MARKER_NONE)
                 hilightMarker = markerType;
 
             for (i=0; i < numpoints; i++) {
@@ -6700,7 +6699,7 @@ public abstract class AxisCore extends Chart {
   double     x_scale, y_zero, y_coordinate_spread;
 
         if (Ch.useIntervalMethod() && !(Ch.continuousXAxis()!=false)) {
-        x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+        x_scale = sc.Displaywidth / sc.x_coordinate_spread;
         x_offset = (int)Math.round(x_scale / 2.);
         }
 
@@ -6798,7 +6797,7 @@ public abstract class AxisCore extends Chart {
       // The last area, or one with lineType 3, maps to its own full polygon. Every other area maps
       // to the band between its points and the next area's points.
       if ((s==sc.areaImageMapV.size()-1) ||
-              (acimap.line.lineType == 3)) {
+              (acimap.line.lineType == AREA_CUMULATIVE)) {
             acimap.line.imageMapCoordsAreaC = new int[1][acimap.x.length*2];
               acimap.line.imageMapShapeAreaC = 2;
         for (int i=0; i < acimap.x.length; i++) {
@@ -6856,7 +6855,7 @@ public abstract class AxisCore extends Chart {
      double     x_scale, y_zero, y_coordinate_spread;
 
      if (Ch.useIntervalMethod()) {
-        x_scale = (double)sc.Displaywidth / sc.x_coordinate_spread;
+        x_scale = sc.Displaywidth / sc.x_coordinate_spread;
         x_offset = (int)Math.round(x_scale / 2.);
      }
 
