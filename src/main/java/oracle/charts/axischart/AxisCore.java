@@ -8002,9 +8002,9 @@ public abstract class AxisCore extends Chart {
       }
 
       // Style 2 draws its shadow in every pass; style 1 draws it only in the shadow-only pass.
-      if ((line.barStyle != 0)  &&
-          ((line.barStyle == 2) ||
-           ((line.barStyle == 1) && shadowOnly)))
+      if ((line.barStyle != BarDesc.STYLE_BASIC)  &&
+          ((line.barStyle == BarDesc.STYLE_EFFECT3D) ||
+           ((line.barStyle == BarDesc.STYLE_DROP_SHADOW) && shadowOnly)))
       {
        boolean topBar = true;
        boolean bottomBar = true;
@@ -8114,7 +8114,7 @@ public abstract class AxisCore extends Chart {
 
 
       // shift the label for the 3D bar style
-      if (line.barStyle == 2)
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)
       {
         // 3/2 is integer division, so the label moves up 1 pixel and right 3 pixels.
         textYOffset2 -= 3/2;
@@ -8202,9 +8202,9 @@ public abstract class AxisCore extends Chart {
                         barWidth, line.svgSeriesD, indexBase);
     }
 
-    if ((line.barStyle != 0)  &&
-        ((line.barStyle == 2) ||
-         ((line.barStyle == 1) && shadowOnly)))
+    if ((line.barStyle != BarDesc.STYLE_BASIC)  &&
+        ((line.barStyle == BarDesc.STYLE_EFFECT3D) ||
+         ((line.barStyle == BarDesc.STYLE_DROP_SHADOW) && shadowOnly)))
     {
        boolean topBar = true;
        boolean bottomBar = true;
@@ -8308,7 +8308,7 @@ public abstract class AxisCore extends Chart {
 
       g2.setStroke(DefaultStroke);
       // for drop shadow effects
-      if (line.barStyle == 2)
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)
          DropShade.effect3D = true;
       else
          DropShade.effect3D = false;
@@ -8367,7 +8367,7 @@ public abstract class AxisCore extends Chart {
 
       // create a 3D color scheme, use bar color for both negative and positive
       Effect3D effect3DPos = new Effect3D();
-      if (line.barStyle != 0)
+      if (line.barStyle != BarDesc.STYLE_BASIC)
       {
          effect3DPos.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
       }
@@ -8378,14 +8378,14 @@ public abstract class AxisCore extends Chart {
       if (line.negativeColor)
       {
         barColor = line.color2; 
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
         {
             effect3DNeg.deriveColors(line.color2, line.barShadowColorDerived, line.barShadowColor);
         }
       }
       else
       {
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
         {
             effect3DNeg.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
         }
@@ -8573,11 +8573,11 @@ public abstract class AxisCore extends Chart {
 
         int   BarWidth = getBarWidth(line.width, numBars);
        
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             DropShade.setShadowWidthThreshold(BarWidth);
         }
         
-        if (line.barStyle == 2) {
+        if (line.barStyle == BarDesc.STYLE_EFFECT3D) {
             DropShade.effect3D = true;
         } else {
             DropShade.effect3D = false;
@@ -8630,7 +8630,7 @@ public abstract class AxisCore extends Chart {
 
         Effect3D effect3DPos = new Effect3D();
 
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
            effect3DPos.deriveColors(line.color, line.barShadowColorDerived, 
                   line.barShadowColor);
             
@@ -8641,12 +8641,12 @@ public abstract class AxisCore extends Chart {
          // The alternate color for negative values applies only when a single series is plotted.
          if (line.negativeColor && numBars == 1) {                        // single series only
              barColor = line.color2;
-             if (line.barStyle != 0)
+             if (line.barStyle != BarDesc.STYLE_BASIC)
                 effect3DNeg.deriveColors(line.color2, line.barShadowColorDerived, 
                       line.barShadowColor);
                    
          } else  {
-             if (line.barStyle != 0)
+             if (line.barStyle != BarDesc.STYLE_BASIC)
                 effect3DNeg.deriveColors(line.color, line.barShadowColorDerived, 
                       line.barShadowColor);
          } 
@@ -8664,7 +8664,7 @@ public abstract class AxisCore extends Chart {
             if (line.yval_int[i] >= y_zero_int) {
                if (test) System.out.println("neg ");
                 yheight = line.yval_int[i] - y_zero_int;         // negative value
-                if (line.barStyle != 0)
+                if (line.barStyle != BarDesc.STYLE_BASIC)
                    DropShade.drawShadow( g2, barColor, effect3DNeg, 
                          x[i]+adjust_BarWidth, y_zero_int, BarWidth, yheight,
                                  false, true, true, true, 0);
@@ -8685,7 +8685,7 @@ public abstract class AxisCore extends Chart {
             } else {
                if (test) System.out.println("pos ");
                 yheight = y_zero_int - line.yval_int[i];         // positive value
-                if (line.barStyle != 0)
+                if (line.barStyle != BarDesc.STYLE_BASIC)
                    DropShade.drawShadow( g2, line.color, effect3DPos, x[i]+adjust_BarWidth, 
                                  line.yval_int[i], BarWidth, yheight, true, true, true, true, 0);
 
@@ -8727,7 +8727,7 @@ public abstract class AxisCore extends Chart {
                     stringYOffset = line.fontmet.getAscent();   
                 else  { 
                     // For 3D bars (barStyle 2), the label moves 3 px up and right.
-                    if (line.barStyle == 2) {
+                    if (line.barStyle == BarDesc.STYLE_EFFECT3D) {
                         stringYOffset -= 3;                        
                         stringXOffset += 3;
                     }
@@ -8827,10 +8827,10 @@ public abstract class AxisCore extends Chart {
               int corner_y = 0;
 
               switch (line.lineType) {
-              case 0:
-              case 1:
-              case 4:
-              case 5:
+              case POINT:
+              case LINE:
+              case BAR:
+              case BAR_STACKED:
                   text = Double.toString(line.yval[i]);
                   b.setText(g2, text); 
                   // Values at or below the baseline flip the stem so the balloon hangs below the
@@ -8840,7 +8840,7 @@ public abstract class AxisCore extends Chart {
                   }
                   // lineType 5 anchors at the caller's stackY instead of the point's own y. That
                   // is 0 when called from PlotBar.
-                  if (line.lineType == 5) {
+                  if (line.lineType == BAR_STACKED) {
                       mouth_y = stackY; 
                   }
                   else {  
@@ -8848,9 +8848,9 @@ public abstract class AxisCore extends Chart {
                   }
                   corner_y = mouth_y + stem;                  
                   break;
-              case 7:
-              case 8:                    
-              case 9:
+              case HILOCLOSE:
+              case OPENHILOCLOSE:                    
+              case CANDLESTICK:
                   text = Double.toString(line.yhigh[i]);
                   b.setText(g2, text);     
                   mouth_y = line.yhigh_int[i];
@@ -8881,16 +8881,16 @@ public abstract class AxisCore extends Chart {
              // to the other side of the point.
              if  ((mouth_y + stem + rectHeight >= plotMaxY) || (mouth_y + stem - rectHeight <= PlotMinY)) {
                   switch (line.lineType) {
-                  case 0:
-                  case 1:
-                  case 4:
-                  case 5:
+                  case POINT:
+                  case LINE:
+                  case BAR:
+                  case BAR_STACKED:
                       stem = -stem;
                       corner_y = line.yval_int[i]+stem;                  
                       break;
-                  case 7:
-                  case 8:                    
-                  case 9:
+                  case HILOCLOSE:
+                  case OPENHILOCLOSE:                    
+                  case CANDLESTICK:
                       stem = -stem;
                       corner_y = line.yhigh_int[i]+stem;                  
                       break;
@@ -9074,10 +9074,10 @@ public abstract class AxisCore extends Chart {
   {     
       int barWidth = line.width;
       
-      if (line.barStyle != 0)
+      if (line.barStyle != BarDesc.STYLE_BASIC)
          DropShade.setShadowWidthThreshold(barWidth);
       
-      if (line.barStyle == 2)      DropShade.effect3D = true;
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)      DropShade.effect3D = true;
       else                          DropShade.effect3D = false;
         
       int halfInterval = getHalfIntervalDC(sc, line);
@@ -9412,7 +9412,7 @@ public abstract class AxisCore extends Chart {
         // It totals the stack height and finds the first and last non-zero segments. If every
         // segment is zero, no segment is marked as the bottom and segment 0 stays marked as the
         // top.
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             for (int s = 0; s < index_neg; s++) {
                 if (Ch.vertical) {
                     yheight = yneg[s] - y_zero_int;
@@ -9474,7 +9474,7 @@ public abstract class AxisCore extends Chart {
                 w = yheight;
                 h = barWidth;
             }
-            if (line.barStyle != 0) {
+            if (line.barStyle != BarDesc.STYLE_BASIC) {
                 effect3DBar.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
                 if (Ch.vertical) {
                     DropShade.drawShadow(g2, line.color, effect3DBar, xx, y, w, h, positive, true,
@@ -9541,7 +9541,7 @@ public abstract class AxisCore extends Chart {
         int stackTopIndex = 0; // line index for the bar at the top of the series
         int stackBottomIndex = -1; // line index of the bar at the bottom of the series
 
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             for (int s = 0; s < index_pos; s++) {
                 if (Ch.vertical) {
                     yheight = y_zero_int - ypos[s];
@@ -9601,7 +9601,7 @@ public abstract class AxisCore extends Chart {
             } else {
                 bottomBar = false;
             }
-            if (line.barStyle != 0) {
+            if (line.barStyle != BarDesc.STYLE_BASIC) {
                 // Only non-empty positive segments get a shadow.
                 if (yheight > 0) {
                     effect3DBar.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
@@ -9668,8 +9668,8 @@ public abstract class AxisCore extends Chart {
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType) {
                 // Only series with lineType 4 or 5 are counted.
-                case 4:
-                case 5:
+                case BAR:
+                case BAR_STACKED:
                     numBars++;
             }
         }
