@@ -7735,13 +7735,13 @@ public abstract class AxisCore extends Chart {
         // = 0.
         switch (sl.stringAxisD.getLabelJustify())
         {
-            case 1:
+            case AxisDesc.RIGHT_JUSTIFY:
             {
                 xcoord = rightJustify(sc, s, baseline);
                 break;
             }
 
-            case 0:
+            case AxisDesc.LEFT_JUSTIFY:
             {
                 // Align on the left edge of the positive label space
                 xcoord = baseline - sc.HLayout.maxPosLabelWidth;
@@ -7841,10 +7841,10 @@ public abstract class AxisCore extends Chart {
       int halfCharWidth = (int) (sl.fontmet.stringWidth("@")*0.5);
       switch(sl.stringAxisD.getLabelJustify())
       {
-        case 0:
+        case AxisDesc.LEFT_JUSTIFY:
             xcoord = baseline + halfCharWidth;
         break;
-        case 1:
+        case AxisDesc.RIGHT_JUSTIFY:
             xcoord = baseline + sc.HLayout.maxNegLabelWidth 
                               - sl.fontmet.stringWidth(s);
         break;
@@ -9978,7 +9978,7 @@ public abstract class AxisCore extends Chart {
     // border_bottom is left unchanged here.
     if ( !Ch.UserXLabelSet && Ch.labelXCount <= 0 && !Ch.continuousNumXAxis)
     {
-      if (xl.timeAxisD.getAxisAlignment() == 1 )
+      if (xl.timeAxisD.getAxisAlignment() == TimeAxisDesc.ALIGN_AXIS_BOTTOM )
       {
         final int numLevels = getNumXLLevels();
         Ch.border_bottom = numLevels * labelHeight;
@@ -10417,10 +10417,10 @@ private void InitFreqDim()
     initDate = Ch.TStamps[ 0];
   // The order matters: indices 2 and 3 below must be HOUR and DAY_OF_MONTH. That only holds when
   // FreqDim is empty before this call.
-  FreqDim.addElement( new DimensionElement( ChartLocale, "SECOND", Calendar.SECOND, 1, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "MINUTE", Calendar.MINUTE, 2, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "HOUR",   Calendar.HOUR,   3, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "DAY_OF_MONTH", Calendar.DAY_OF_MONTH, 4, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "SECOND", Calendar.SECOND, XLabel.LABEL_SECONDS, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "MINUTE", Calendar.MINUTE, XLabel.LABEL_MINUTES, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "HOUR",   Calendar.HOUR,   XLabel.LABEL_HOURS, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "DAY_OF_MONTH", Calendar.DAY_OF_MONTH, XLabel.LABEL_DAYS, C, initDate));
   FreqDim.addElement( new DimensionElement( ChartLocale, "MONTH",  Calendar.MONTH, XLabel.LABEL_MONTH_CHOICE, C, initDate));
   FreqDim.addElement( new DimensionElement( ChartLocale, "YEAR",   Calendar.YEAR,  XLabel.LABEL_ANNUAL_CHOICE, C, initDate));
   DimensionElement e;
@@ -10500,9 +10500,9 @@ private int estimateMaxStringWidth( boolean leftSide)
       yAxis = sc.YAxis2;
 
     // A location of 2 counts for both sides, 0 only for the left and 1 only for the right.
-    if (yAxis.yl.numAxisD.getLabelLocation() == 2 ||
-        (yAxis.yl.numAxisD.getLabelLocation() == 0 && leftSide) ||
-        (yAxis.yl.numAxisD.getLabelLocation() == 1 && !leftSide )) {
+    if (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+        (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT && leftSide) ||
+        (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT && !leftSide )) {
       if ( test) System.out.println( "estimatemaxstringwidth " + sc.subchart_name);
 
       // A fixed pixel width replaces measurement, and the min label then contributes nothing.
@@ -10576,9 +10576,9 @@ private int getMaxStringWidth( boolean leftside)
              yAxis.yl.numAxisD.getFixedColumnWidthYMax() == Double.MIN_VALUE )
     {
       if ( yAxis.yl.numAxisD.getDrawLabel() &&
-           (yAxis.yl.numAxisD.getLabelLocation() == 2 ||
-           (yAxis.yl.numAxisD.getLabelLocation() == 0 && leftside) ||
-           (yAxis.yl.numAxisD.getLabelLocation() == 1 && !leftside) ))
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT && leftside) ||
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT && !leftside) ))
       for ( int i=0; i < ys.vgrid_y.size(); i++)
       {
         tempdouble = (Double) ys.vgrid_y.elementAt(i);
@@ -10651,8 +10651,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
     // Right-side label space is needed as soon as any subchart is dual-axis or places its labels
     // on the right or on both sides.
     if (sc.dualAxis ||
-        sc.YAxis1.yl.numAxisD.getLabelLocation() == 1 ||
-        sc.YAxis1.yl.numAxisD.getLabelLocation() == 2) {
+        sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT ||
+        sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
       has_right_label = true;
       break;
     }
@@ -10768,8 +10768,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
           // One dual-axis subchart, or one with label location 0 or 2, is enough to stop the scan.
           // An empty list leaves has_left_label false.
           if (sc.dualAxis ||
-              sc.YAxis1.yl.numAxisD.getLabelLocation() == 0 ||
-              sc.YAxis1.yl.numAxisD.getLabelLocation() == 2) {
+              sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT ||
+              sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
             has_left_label = true;
             break;
           }
@@ -10839,33 +10839,33 @@ private void deriveBorderRight( boolean exact, int labelHeight)
             
             if (Ch.numXAxisNF != null) {
 
-               if((calculate == 0) || (calculate == 1))
+               if((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT))
                  max_ylabel = Ch.numXAxisNF.format(tempYmax);
 
-               if ((calculate == 0) || (calculate == 2))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT))
                  min_ylabel = Ch.numXAxisNF.format(tempYmin);
 
             } else { 
 
                // Without a formatter the value is truncated to int and then printed as a double,
                // so 1234.7 becomes "1234.0".
-               if ((calculate == 0) || (calculate == 1))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT))
                  max_ylabel = Double.toString(tempYmax.intValue());
 
-               if ((calculate == 0) || (calculate == 2))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT))
                  min_ylabel = Double.toString(tempYmin.intValue());
             }
 
             //  Calculate the max of the Ymax and Ymin labels of this subchart
 
-            if((calculate == 0) || (calculate == 1)) {
+            if((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT)) {
               string_width_max_ylabel = yaxis.yl.fontmet.stringWidth(max_ylabel);
 
               if (max_string_width < string_width_max_ylabel)
                   max_string_width = string_width_max_ylabel;
             }
 
-            if( (calculate == 0) || (calculate == 2) ) {
+            if( (calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT) ) {
               string_width_min_ylabel = yaxis.yl.fontmet.stringWidth(min_ylabel);
               
               if (max_string_width < string_width_min_ylabel)
