@@ -9658,7 +9658,7 @@ public abstract class AxisCore extends Chart {
         double xcoord_abs = Math.abs(xcoord);
         // Pixel length of |xcoord|. It needs plotWidth set first. With spread 200 and plotWidth
         // 330, xcoord -50 gives round(82.5) = 83.
-        int width = (int) Math.round((double) (xcoord_abs * sc.HLayout.plotWidth / sc.YAxis1.yAxisMet.y_coordinate_spread));
+        int width = (int) Math.round(xcoord_abs * sc.HLayout.plotWidth / sc.YAxis1.yAxisMet.y_coordinate_spread);
         return width;
     }
     
