@@ -10000,7 +10000,7 @@ public abstract class AxisCore extends Chart {
         AxisT.yOffset = labelHeight;
       }
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == 4)
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
         Ch.border_bottom += 3;  // A few extra pixels
 
     }
@@ -10019,7 +10019,7 @@ public abstract class AxisCore extends Chart {
       int XPositionOfBottomInvariantLabel = -1;
       // Check if the legend fits beside the last row of labels
       if( DrawOutsideLegend && 
-          L2.getLegendDesc().getLegendAlignment() == 4) 
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) 
 		  {
         boolean optimize = true; // May need to turn this off. See code below
         // A result of -1 means there is no invariant label position, which forces the branch that
@@ -10057,7 +10057,7 @@ public abstract class AxisCore extends Chart {
     {
       int additionalSpace = 0;
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == 4)
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
       {
         if (Ch.southLegendRows > 0)
           positionLegendAboveFootnote(g2); // Put the legend above the footnote
@@ -10670,8 +10670,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       Ch.border_right =  ( max_string_width + border_whitespace);
       if ( DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == 3 ||
-            L2.getLegendDesc().getLegendAlignment() == 10))
+           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
 	  {
         Ch.border_right += myGetLegendWidth();
         Ch.legendWidth = L2.getLegendWidth();
@@ -10714,8 +10714,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       if ( !L2.getLegendDisableInternal() &&
            DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == 3 ||
-            L2.getLegendDesc().getLegendAlignment() == 10))
+           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
         Ch.border_right = myGetLegendWidth() + 3;
     }
     // Only exact results are stored in the Chart base. Estimates stay in Ch.border_right alone.
@@ -10931,8 +10931,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
               }
 
             if(DrawOutsideLegend &&
-                (L2.getLegendDesc().getLegendAlignment() == 3 ||
-                L2.getLegendDesc().getLegendAlignment() == 10)) {
+                (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+                L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE)) {
             
                 // This overwrites the label-based right border with the legend width plus 3.
                 Ch.border_right = myGetLegendWidth() + 3;
@@ -10983,7 +10983,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
            int spaceForAxis = (labelHeight + labelWhiteSpace);
 
            if (!DrawOutsideLegend ||
-                L2.getLegendDesc().getLegendAlignment() != 4){
+                L2.getLegendDesc().getLegendAlignment() != oracle.charts.types.LegendDesc.SOUTH){
 
                Ch.border_bottom = spaceForAxis; 
         
@@ -10998,7 +10998,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
           Ch.border_bottom = labelHeight;
 
           if(DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == 4) {
+              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) {
 
             Ch.border_bottom = myGetLegendHeight() + labelHeight;
           } 
@@ -11018,7 +11018,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
         if (super.getFootnote().getText() != "") {
 
           if (DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == 4){
+              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH){
 
             if (Ch.southLegendRows > 0) {
                  // The legend is positioned only when it has at least one south row.
