@@ -7643,7 +7643,7 @@ public abstract class AxisCore extends Chart {
         }
     }
 
-    private int rightJustify(SubChartDescription sc, String str, int intervalWidth)
+    private int rightJustify(SubChartDescription sc, String str, int rightEdge)
     {
         int labelWidth = sl.fontmet.stringWidth(str);
 
@@ -7652,9 +7652,9 @@ public abstract class AxisCore extends Chart {
         labelWidth += (sl.fontmet.stringWidth("@") * 0.5);
 
 	// determine right justify offset
-        if (intervalWidth > labelWidth)
+        if (rightEdge > labelWidth)
         {
-            return intervalWidth - labelWidth;
+            return rightEdge - labelWidth;
         }
 
         return 0;
