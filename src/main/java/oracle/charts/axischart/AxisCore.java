@@ -7642,7 +7642,7 @@ public abstract class AxisCore extends Chart {
         }
     }
 
-    private int rightJustify(SubChartDescription sc, String str, int intervalWidth)
+    private int rightJustify(SubChartDescription sc, String str, int rightEdge)
     {
         int labelWidth = sl.fontmet.stringWidth(str);
 
@@ -7651,9 +7651,9 @@ public abstract class AxisCore extends Chart {
         labelWidth += (sl.fontmet.stringWidth("@") * 0.5);
 
 	// determine right justify offset
-        if (intervalWidth > labelWidth)
+        if (rightEdge > labelWidth)
         {
-            return intervalWidth - labelWidth;
+            return rightEdge - labelWidth;
         }
 
         return 0;
@@ -7734,13 +7734,13 @@ public abstract class AxisCore extends Chart {
         // = 0.
         switch (sl.stringAxisD.getLabelJustify())
         {
-            case 1:
+            case AxisDesc.RIGHT_JUSTIFY:
             {
                 xcoord = rightJustify(sc, s, baseline);
                 break;
             }
 
-            case 0:
+            case AxisDesc.LEFT_JUSTIFY:
             {
                 // Align on the left edge of the positive label space
                 xcoord = baseline - sc.HLayout.maxPosLabelWidth;
@@ -7840,10 +7840,10 @@ public abstract class AxisCore extends Chart {
       int halfCharWidth = (int) (sl.fontmet.stringWidth("@")*0.5);
       switch(sl.stringAxisD.getLabelJustify())
       {
-        case 0:
+        case AxisDesc.LEFT_JUSTIFY:
             xcoord = baseline + halfCharWidth;
         break;
-        case 1:
+        case AxisDesc.RIGHT_JUSTIFY:
             xcoord = baseline + sc.HLayout.maxNegLabelWidth 
                               - sl.fontmet.stringWidth(s);
         break;
@@ -8001,9 +8001,9 @@ public abstract class AxisCore extends Chart {
       }
 
       // Style 2 draws its shadow in every pass; style 1 draws it only in the shadow-only pass.
-      if ((line.barStyle != 0)  &&
-          ((line.barStyle == 2) ||
-           ((line.barStyle == 1) && shadowOnly)))
+      if ((line.barStyle != BarDesc.STYLE_BASIC)  &&
+          ((line.barStyle == BarDesc.STYLE_EFFECT3D) ||
+           ((line.barStyle == BarDesc.STYLE_DROP_SHADOW) && shadowOnly)))
       {
        boolean topBar = true;
        boolean bottomBar = true;
@@ -8113,7 +8113,7 @@ public abstract class AxisCore extends Chart {
 
 
       // shift the label for the 3D bar style
-      if (line.barStyle == 2)
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)
       {
         // 3/2 is integer division, so the label moves up 1 pixel and right 3 pixels.
         textYOffset2 -= 3/2;
@@ -8201,9 +8201,9 @@ public abstract class AxisCore extends Chart {
                         barWidth, line.svgSeriesD, indexBase);
     }
 
-    if ((line.barStyle != 0)  &&
-        ((line.barStyle == 2) ||
-         ((line.barStyle == 1) && shadowOnly)))
+    if ((line.barStyle != BarDesc.STYLE_BASIC)  &&
+        ((line.barStyle == BarDesc.STYLE_EFFECT3D) ||
+         ((line.barStyle == BarDesc.STYLE_DROP_SHADOW) && shadowOnly)))
     {
        boolean topBar = true;
        boolean bottomBar = true;
@@ -8307,7 +8307,7 @@ public abstract class AxisCore extends Chart {
 
       g2.setStroke(DefaultStroke);
       // for drop shadow effects
-      if (line.barStyle == 2)
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)
          DropShade.effect3D = true;
       else
          DropShade.effect3D = false;
@@ -8366,7 +8366,7 @@ public abstract class AxisCore extends Chart {
 
       // create a 3D color scheme, use bar color for both negative and positive
       Effect3D effect3DPos = new Effect3D();
-      if (line.barStyle != 0)
+      if (line.barStyle != BarDesc.STYLE_BASIC)
       {
          effect3DPos.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
       }
@@ -8377,14 +8377,14 @@ public abstract class AxisCore extends Chart {
       if (line.negativeColor)
       {
         barColor = line.color2; 
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
         {
             effect3DNeg.deriveColors(line.color2, line.barShadowColorDerived, line.barShadowColor);
         }
       }
       else
       {
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
         {
             effect3DNeg.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
         }
@@ -8572,11 +8572,11 @@ public abstract class AxisCore extends Chart {
 
         int   BarWidth = getBarWidth(line.width, numBars);
        
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             DropShade.setShadowWidthThreshold(BarWidth);
         }
         
-        if (line.barStyle == 2) {
+        if (line.barStyle == BarDesc.STYLE_EFFECT3D) {
             DropShade.effect3D = true;
         } else {
             DropShade.effect3D = false;
@@ -8629,7 +8629,7 @@ public abstract class AxisCore extends Chart {
 
         Effect3D effect3DPos = new Effect3D();
 
-        if (line.barStyle != 0)
+        if (line.barStyle != BarDesc.STYLE_BASIC)
            effect3DPos.deriveColors(line.color, line.barShadowColorDerived, 
                   line.barShadowColor);
             
@@ -8640,12 +8640,12 @@ public abstract class AxisCore extends Chart {
          // The alternate color for negative values applies only when a single series is plotted.
          if (line.negativeColor && numBars == 1) {                        // single series only
              barColor = line.color2;
-             if (line.barStyle != 0)
+             if (line.barStyle != BarDesc.STYLE_BASIC)
                 effect3DNeg.deriveColors(line.color2, line.barShadowColorDerived, 
                       line.barShadowColor);
                    
          } else  {
-             if (line.barStyle != 0)
+             if (line.barStyle != BarDesc.STYLE_BASIC)
                 effect3DNeg.deriveColors(line.color, line.barShadowColorDerived, 
                       line.barShadowColor);
          } 
@@ -8663,7 +8663,7 @@ public abstract class AxisCore extends Chart {
             if (line.yval_int[i] >= y_zero_int) {
                if (test) System.out.println("neg ");
                 yheight = line.yval_int[i] - y_zero_int;         // negative value
-                if (line.barStyle != 0)
+                if (line.barStyle != BarDesc.STYLE_BASIC)
                    DropShade.drawShadow( g2, barColor, effect3DNeg, 
                          x[i]+adjust_BarWidth, y_zero_int, BarWidth, yheight,
                                  false, true, true, true, 0);
@@ -8684,7 +8684,7 @@ public abstract class AxisCore extends Chart {
             } else {
                if (test) System.out.println("pos ");
                 yheight = y_zero_int - line.yval_int[i];         // positive value
-                if (line.barStyle != 0)
+                if (line.barStyle != BarDesc.STYLE_BASIC)
                    DropShade.drawShadow( g2, line.color, effect3DPos, x[i]+adjust_BarWidth, 
                                  line.yval_int[i], BarWidth, yheight, true, true, true, true, 0);
 
@@ -8726,7 +8726,7 @@ public abstract class AxisCore extends Chart {
                     stringYOffset = line.fontmet.getAscent();   
                 else  { 
                     // For 3D bars (barStyle 2), the label moves 3 px up and right.
-                    if (line.barStyle == 2) {
+                    if (line.barStyle == BarDesc.STYLE_EFFECT3D) {
                         stringYOffset -= 3;                        
                         stringXOffset += 3;
                     }
@@ -8826,10 +8826,10 @@ public abstract class AxisCore extends Chart {
               int corner_y = 0;
 
               switch (line.lineType) {
-              case 0:
-              case 1:
-              case 4:
-              case 5:
+              case POINT:
+              case LINE:
+              case BAR:
+              case BAR_STACKED:
                   text = Double.toString(line.yval[i]);
                   b.setText(g2, text); 
                   // Values at or below the baseline flip the stem so the balloon hangs below the
@@ -8839,7 +8839,7 @@ public abstract class AxisCore extends Chart {
                   }
                   // lineType 5 anchors at the caller's stackY instead of the point's own y. That
                   // is 0 when called from PlotBar.
-                  if (line.lineType == 5) {
+                  if (line.lineType == BAR_STACKED) {
                       mouth_y = stackY; 
                   }
                   else {  
@@ -8847,9 +8847,9 @@ public abstract class AxisCore extends Chart {
                   }
                   corner_y = mouth_y + stem;                  
                   break;
-              case 7:
-              case 8:                    
-              case 9:
+              case HILOCLOSE:
+              case OPENHILOCLOSE:                    
+              case CANDLESTICK:
                   text = Double.toString(line.yhigh[i]);
                   b.setText(g2, text);     
                   mouth_y = line.yhigh_int[i];
@@ -8880,16 +8880,16 @@ public abstract class AxisCore extends Chart {
              // to the other side of the point.
              if  ((mouth_y + stem + rectHeight >= plotMaxY) || (mouth_y + stem - rectHeight <= PlotMinY)) {
                   switch (line.lineType) {
-                  case 0:
-                  case 1:
-                  case 4:
-                  case 5:
+                  case POINT:
+                  case LINE:
+                  case BAR:
+                  case BAR_STACKED:
                       stem = -stem;
                       corner_y = line.yval_int[i]+stem;                  
                       break;
-                  case 7:
-                  case 8:                    
-                  case 9:
+                  case HILOCLOSE:
+                  case OPENHILOCLOSE:                    
+                  case CANDLESTICK:
                       stem = -stem;
                       corner_y = line.yhigh_int[i]+stem;                  
                       break;
@@ -9073,10 +9073,10 @@ public abstract class AxisCore extends Chart {
   {     
       int barWidth = line.width;
       
-      if (line.barStyle != 0)
+      if (line.barStyle != BarDesc.STYLE_BASIC)
          DropShade.setShadowWidthThreshold(barWidth);
       
-      if (line.barStyle == 2)      DropShade.effect3D = true;
+      if (line.barStyle == BarDesc.STYLE_EFFECT3D)      DropShade.effect3D = true;
       else                          DropShade.effect3D = false;
         
       int halfInterval = getHalfIntervalDC(sc, line);
@@ -9411,7 +9411,7 @@ public abstract class AxisCore extends Chart {
         // It totals the stack height and finds the first and last non-zero segments. If every
         // segment is zero, no segment is marked as the bottom and segment 0 stays marked as the
         // top.
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             for (int s = 0; s < index_neg; s++) {
                 if (Ch.vertical) {
                     yheight = yneg[s] - y_zero_int;
@@ -9473,7 +9473,7 @@ public abstract class AxisCore extends Chart {
                 w = yheight;
                 h = barWidth;
             }
-            if (line.barStyle != 0) {
+            if (line.barStyle != BarDesc.STYLE_BASIC) {
                 effect3DBar.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
                 if (Ch.vertical) {
                     DropShade.drawShadow(g2, line.color, effect3DBar, xx, y, w, h, positive, true,
@@ -9540,7 +9540,7 @@ public abstract class AxisCore extends Chart {
         int stackTopIndex = 0; // line index for the bar at the top of the series
         int stackBottomIndex = -1; // line index of the bar at the bottom of the series
 
-        if (line.barStyle != 0) {
+        if (line.barStyle != BarDesc.STYLE_BASIC) {
             for (int s = 0; s < index_pos; s++) {
                 if (Ch.vertical) {
                     yheight = y_zero_int - ypos[s];
@@ -9600,7 +9600,7 @@ public abstract class AxisCore extends Chart {
             } else {
                 bottomBar = false;
             }
-            if (line.barStyle != 0) {
+            if (line.barStyle != BarDesc.STYLE_BASIC) {
                 // Only non-empty positive segments get a shadow.
                 if (yheight > 0) {
                     effect3DBar.deriveColors(line.color, line.barShadowColorDerived, line.barShadowColor);
@@ -9657,7 +9657,7 @@ public abstract class AxisCore extends Chart {
         double xcoord_abs = Math.abs(xcoord);
         // Pixel length of |xcoord|. It needs plotWidth set first. With spread 200 and plotWidth
         // 330, xcoord -50 gives round(82.5) = 83.
-        int width = (int) Math.round((double) (xcoord_abs * sc.HLayout.plotWidth / sc.YAxis1.yAxisMet.y_coordinate_spread));
+        int width = (int) Math.round(xcoord_abs * sc.HLayout.plotWidth / sc.YAxis1.yAxisMet.y_coordinate_spread);
         return width;
     }
     
@@ -9667,8 +9667,8 @@ public abstract class AxisCore extends Chart {
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType) {
                 // Only series with lineType 4 or 5 are counted.
-                case 4:
-                case 5:
+                case BAR:
+                case BAR_STACKED:
                     numBars++;
             }
         }
@@ -9977,7 +9977,7 @@ public abstract class AxisCore extends Chart {
     // border_bottom is left unchanged here.
     if ( !Ch.UserXLabelSet && Ch.labelXCount <= 0 && !Ch.continuousNumXAxis)
     {
-      if (xl.timeAxisD.getAxisAlignment() == 1 )
+      if (xl.timeAxisD.getAxisAlignment() == TimeAxisDesc.ALIGN_AXIS_BOTTOM )
       {
         final int numLevels = getNumXLLevels();
         Ch.border_bottom = numLevels * labelHeight;
@@ -9999,7 +9999,7 @@ public abstract class AxisCore extends Chart {
         AxisT.yOffset = labelHeight;
       }
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == 4)
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
         Ch.border_bottom += 3;  // A few extra pixels
 
     }
@@ -10018,7 +10018,7 @@ public abstract class AxisCore extends Chart {
       int XPositionOfBottomInvariantLabel = -1;
       // Check if the legend fits beside the last row of labels
       if( DrawOutsideLegend && 
-          L2.getLegendDesc().getLegendAlignment() == 4) 
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) 
 		  {
         boolean optimize = true; // May need to turn this off. See code below
         // A result of -1 means there is no invariant label position, which forces the branch that
@@ -10056,7 +10056,7 @@ public abstract class AxisCore extends Chart {
     {
       int additionalSpace = 0;
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == 4)
+          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
       {
         if (Ch.southLegendRows > 0)
           positionLegendAboveFootnote(g2); // Put the legend above the footnote
@@ -10416,10 +10416,10 @@ private void InitFreqDim()
     initDate = Ch.TStamps[ 0];
   // The order matters: indices 2 and 3 below must be HOUR and DAY_OF_MONTH. That only holds when
   // FreqDim is empty before this call.
-  FreqDim.addElement( new DimensionElement( ChartLocale, "SECOND", Calendar.SECOND, 1, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "MINUTE", Calendar.MINUTE, 2, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "HOUR",   Calendar.HOUR,   3, C, initDate));
-  FreqDim.addElement( new DimensionElement( ChartLocale, "DAY_OF_MONTH", Calendar.DAY_OF_MONTH, 4, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "SECOND", Calendar.SECOND, XLabel.LABEL_SECONDS, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "MINUTE", Calendar.MINUTE, XLabel.LABEL_MINUTES, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "HOUR",   Calendar.HOUR,   XLabel.LABEL_HOURS, C, initDate));
+  FreqDim.addElement( new DimensionElement( ChartLocale, "DAY_OF_MONTH", Calendar.DAY_OF_MONTH, XLabel.LABEL_DAYS, C, initDate));
   FreqDim.addElement( new DimensionElement( ChartLocale, "MONTH",  Calendar.MONTH, XLabel.LABEL_MONTH_CHOICE, C, initDate));
   FreqDim.addElement( new DimensionElement( ChartLocale, "YEAR",   Calendar.YEAR,  XLabel.LABEL_ANNUAL_CHOICE, C, initDate));
   DimensionElement e;
@@ -10499,9 +10499,9 @@ private int estimateMaxStringWidth( boolean leftSide)
       yAxis = sc.YAxis2;
 
     // A location of 2 counts for both sides, 0 only for the left and 1 only for the right.
-    if (yAxis.yl.numAxisD.getLabelLocation() == 2 ||
-        (yAxis.yl.numAxisD.getLabelLocation() == 0 && leftSide) ||
-        (yAxis.yl.numAxisD.getLabelLocation() == 1 && !leftSide )) {
+    if (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+        (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT && leftSide) ||
+        (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT && !leftSide )) {
       if ( test) System.out.println( "estimatemaxstringwidth " + sc.subchart_name);
 
       // A fixed pixel width replaces measurement, and the min label then contributes nothing.
@@ -10575,9 +10575,9 @@ private int getMaxStringWidth( boolean leftside)
              yAxis.yl.numAxisD.getFixedColumnWidthYMax() == Double.MIN_VALUE )
     {
       if ( yAxis.yl.numAxisD.getDrawLabel() &&
-           (yAxis.yl.numAxisD.getLabelLocation() == 2 ||
-           (yAxis.yl.numAxisD.getLabelLocation() == 0 && leftside) ||
-           (yAxis.yl.numAxisD.getLabelLocation() == 1 && !leftside) ))
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH ||
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT && leftside) ||
+           (yAxis.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT && !leftside) ))
       for ( int i=0; i < ys.vgrid_y.size(); i++)
       {
         tempdouble = (Double) ys.vgrid_y.elementAt(i);
@@ -10650,8 +10650,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
     // Right-side label space is needed as soon as any subchart is dual-axis or places its labels
     // on the right or on both sides.
     if (sc.dualAxis ||
-        sc.YAxis1.yl.numAxisD.getLabelLocation() == 1 ||
-        sc.YAxis1.yl.numAxisD.getLabelLocation() == 2) {
+        sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_RIGHT ||
+        sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
       has_right_label = true;
       break;
     }
@@ -10669,8 +10669,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       Ch.border_right =  ( max_string_width + border_whitespace);
       if ( DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == 3 ||
-            L2.getLegendDesc().getLegendAlignment() == 10))
+           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
 	  {
         Ch.border_right += myGetLegendWidth();
         Ch.legendWidth = L2.getLegendWidth();
@@ -10713,8 +10713,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       if ( !L2.getLegendDisableInternal() &&
            DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == 3 ||
-            L2.getLegendDesc().getLegendAlignment() == 10))
+           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
         Ch.border_right = myGetLegendWidth() + 3;
     }
     // Only exact results are stored in the Chart base. Estimates stay in Ch.border_right alone.
@@ -10767,8 +10767,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
           // One dual-axis subchart, or one with label location 0 or 2, is enough to stop the scan.
           // An empty list leaves has_left_label false.
           if (sc.dualAxis ||
-              sc.YAxis1.yl.numAxisD.getLabelLocation() == 0 ||
-              sc.YAxis1.yl.numAxisD.getLabelLocation() == 2) {
+              sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_LEFT ||
+              sc.YAxis1.yl.numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
             has_left_label = true;
             break;
           }
@@ -10838,33 +10838,33 @@ private void deriveBorderRight( boolean exact, int labelHeight)
             
             if (Ch.numXAxisNF != null) {
 
-               if((calculate == 0) || (calculate == 1))
+               if((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT))
                  max_ylabel = Ch.numXAxisNF.format(tempYmax);
 
-               if ((calculate == 0) || (calculate == 2))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT))
                  min_ylabel = Ch.numXAxisNF.format(tempYmin);
 
             } else { 
 
                // Without a formatter the value is truncated to int and then printed as a double,
                // so 1234.7 becomes "1234.0".
-               if ((calculate == 0) || (calculate == 1))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT))
                  max_ylabel = Double.toString(tempYmax.intValue());
 
-               if ((calculate == 0) || (calculate == 2))
+               if ((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT))
                  min_ylabel = Double.toString(tempYmin.intValue());
             }
 
             //  Calculate the max of the Ymax and Ymin labels of this subchart
 
-            if((calculate == 0) || (calculate == 1)) {
+            if((calculate == CALCULATE_BOTH) || (calculate == CALCULATE_RIGHT)) {
               string_width_max_ylabel = yaxis.yl.fontmet.stringWidth(max_ylabel);
 
               if (max_string_width < string_width_max_ylabel)
                   max_string_width = string_width_max_ylabel;
             }
 
-            if( (calculate == 0) || (calculate == 2) ) {
+            if( (calculate == CALCULATE_BOTH) || (calculate == CALCULATE_LEFT) ) {
               string_width_min_ylabel = yaxis.yl.fontmet.stringWidth(min_ylabel);
               
               if (max_string_width < string_width_min_ylabel)
@@ -10930,8 +10930,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
               }
 
             if(DrawOutsideLegend &&
-                (L2.getLegendDesc().getLegendAlignment() == 3 ||
-                L2.getLegendDesc().getLegendAlignment() == 10)) {
+                (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
+                L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE)) {
             
                 // This overwrites the label-based right border with the legend width plus 3.
                 Ch.border_right = myGetLegendWidth() + 3;
@@ -10982,7 +10982,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
            int spaceForAxis = (labelHeight + labelWhiteSpace);
 
            if (!DrawOutsideLegend ||
-                L2.getLegendDesc().getLegendAlignment() != 4){
+                L2.getLegendDesc().getLegendAlignment() != oracle.charts.types.LegendDesc.SOUTH){
 
                Ch.border_bottom = spaceForAxis; 
         
@@ -10997,7 +10997,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
           Ch.border_bottom = labelHeight;
 
           if(DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == 4) {
+              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) {
 
             Ch.border_bottom = myGetLegendHeight() + labelHeight;
           } 
@@ -11017,7 +11017,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
         if (super.getFootnote().getText() != "") {
 
           if (DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == 4){
+              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH){
 
             if (Ch.southLegendRows > 0) {
                  // The legend is positioned only when it has at least one south row.
