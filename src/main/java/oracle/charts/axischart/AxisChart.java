@@ -1399,7 +1399,7 @@ public class AxisChart extends AxisCore {
   	xval_int = new int[Ch.labelXCount];
     	xval_int_temp = new int[Ch.labelXCount];
    		
-   	NumAxisRenderer yAxis=(NumAxisRenderer) SubCh.YAxis1;	
+   	NumAxisRenderer yAxis=SubCh.YAxis1;	
    	
    	if (!(SubCh.YAxis1.userDefinedDescriptorSet)) {
    		try {
@@ -3393,7 +3393,7 @@ public class AxisChart extends AxisCore {
   	
   	NumAxisRenderer yAxis;
   	
-  	yAxis = (NumAxisRenderer) sc.YAxis1;
+  	yAxis = sc.YAxis1;
    	return yAxis.yl.numAxisD;   	
    }
 
@@ -3416,10 +3416,10 @@ public class AxisChart extends AxisCore {
         // The descriptor's second-axis flag chooses which Y axis is configured and marked as user
         // defined.
         if (userNumAxis.getSecondAxis()) {
-                yAxis= (NumAxisRenderer) sc.YAxis2;
+                yAxis= sc.YAxis2;
                 sc.YAxis2.userDefinedDescriptorSet = true;
         } else {	
-    		yAxis= (NumAxisRenderer) sc.YAxis1;
+    		yAxis= sc.YAxis1;
   			sc.YAxis1.userDefinedDescriptorSet = true;
   	}	
   	
@@ -3456,7 +3456,7 @@ public class AxisChart extends AxisCore {
   
     	SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(s);
     	
-  	NumAxisRenderer yAxis = (NumAxisRenderer) sc.YAxis1;
+  	NumAxisRenderer yAxis = sc.YAxis1;
    	return yAxis.yl.numAxisD;   	
    }
 

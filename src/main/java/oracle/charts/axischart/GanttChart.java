@@ -520,7 +520,7 @@ public class GanttChart extends AxisCore {
         if (BI == null)
             BI = new BufferedImage (1,1,BufferedImage.TYPE_INT_RGB);
 
-        Graphics2D g2 = (Graphics2D)BI.createGraphics();
+        Graphics2D g2 = BI.createGraphics();
 
         try {
             drawBuffer0(g2, "getChartHeightDerived()");
