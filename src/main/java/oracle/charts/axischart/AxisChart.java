@@ -21,6 +21,7 @@ import oracle.charts.svg.SVGXLinkDesc;
 import oracle.charts.types.AnnotationDesc;
 import oracle.charts.types.AreaDesc;
 import oracle.charts.types.AxisChartStyleDesc;
+import oracle.charts.types.AxisDesc;
 import oracle.charts.types.AxisTitleDesc;
 import oracle.charts.types.BarDesc;
 import oracle.charts.types.CandlestickDesc;
@@ -29,6 +30,7 @@ import oracle.charts.types.DateString;
 import oracle.charts.types.GridDesc;
 import oracle.charts.types.HiLoCloseDesc;
 import oracle.charts.types.ImageMapAreaDesc;
+import oracle.charts.types.LegendDesc;
 import oracle.charts.types.LineDesc;
 import oracle.charts.types.MarkerDesc;
 import oracle.charts.types.NumAxisDesc;
@@ -203,10 +205,10 @@ public class AxisChart extends AxisCore {
   			// inside and to the south otherwise.
   			if (L2.getLegendDesc().getLegendInside()) {
   				// SOUTHEAST
-  				L2.getLegendDesc().setLegendAlignment(5);
+  				L2.getLegendDesc().setLegendAlignment(LegendDesc.SOUTHEAST);
   			} else {
   				// SOUTH
-  				L2.getLegendDesc().setLegendAlignment(4);
+  				L2.getLegendDesc().setLegendAlignment(LegendDesc.SOUTH);
   			}
   
   			// Plot background and edge default to the chart background unless set explicitly.
@@ -1140,37 +1142,37 @@ public class AxisChart extends AxisCore {
     	int legAlign = L2.getLegendDesc().getLegendAlignment();
 
     	switch(legAlign){
-    	case -1:
+    	case LegendDesc.DERIVED:
     		sbuf.append("LegendDesc.DERIVED");
     		break;
-    	case 0:
+    	case LegendDesc.USERDEFINED:
     		sbuf.append("LegendDesc.USERDEFINED");
     		break;
-    	case 2:
+    	case LegendDesc.WEST:
     		sbuf.append("LegendDesc.WEST");
     		break;
-    	case 3:
+    	case LegendDesc.EAST:
     		sbuf.append("LegendDesc.EAST");
     		break;
-    	case 4:
+    	case LegendDesc.SOUTH:
     		sbuf.append("LegendDesc.SOUTH");
     		break;
-    	case 5:
+    	case LegendDesc.SOUTHEAST:
     		sbuf.append("LegendDesc.SOUTHEAST");
     		break;
-    	case 6:
+    	case LegendDesc.SOUTHWEST:
     		sbuf.append("LegendDesc.SOUTHWEST");
     		break;
-    	case 7:
+    	case LegendDesc.NORTH:
     		sbuf.append("LegendDesc.NORTH");
     		break;
-    	case 8:
+    	case LegendDesc.NORTHEAST:
     		sbuf.append("LegendDesc.NORTHEAST");
     		break;
-    	case 9:
+    	case LegendDesc.NORTHWEST:
     		sbuf.append("LegendDesc.NORTHWEST");
     		break;
-    	case 10:
+    	case LegendDesc.EASTBASELINE:
     		sbuf.append("LegendDesc.EASTBASELINE");
     		break;
     	}
@@ -1406,7 +1408,7 @@ public class AxisChart extends AxisCore {
    		// Non-numeric labels switch the Y labels to justification 0, unless the user supplied an
    		// axis descriptor.
    		if(isNotNumerical(firstLabel.toCharArray())) {
-         		yAxis.yl.numAxisD.setLabelJustify(0); 
+         		yAxis.yl.numAxisD.setLabelJustify(AxisDesc.LEFT_JUSTIFY); 
         	}
    		} catch (ChartException e) {
    			
@@ -1714,7 +1716,7 @@ public class AxisChart extends AxisCore {
    		}
 
    		// Places the secondary axis labels on the opposite side from the primary axis.
-   		SubCh.YAxis2.yl.numAxisD.setLabelLocation(1);
+   		SubCh.YAxis2.yl.numAxisD.setLabelLocation(NumAxisDesc.LABEL_RIGHT);
    	
    		// recompute the primary axis range from the remaining primary series
    		boolean firstPrimary = true;
@@ -2686,7 +2688,7 @@ public class AxisChart extends AxisCore {
   	 			// Point series get marker type 1 and a stroke from their current line style so
   	 			// that the legend shows the marker.
   	 			if (line.lineType == POINT) {
-  	 				line.markerType = 1;
+  	 				line.markerType = MarkerDesc.MARKER_CIRCLE;
   	 				line.lineStroke = LM.getLineStroke(line.lineStyle, 0f);
              		L2.setLegendItemMarker(seriesName, line.color, line.markerType, line.color3, line.lineStroke);
   	 			}
