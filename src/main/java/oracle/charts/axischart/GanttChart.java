@@ -621,7 +621,7 @@ public class GanttChart extends AxisCore {
         // Only link type 1 (finish-to-start) is drawn. Links of any other type are silently
         // skipped.
         switch (lviz.base.type) {
-            case 1:
+            case TaskLink.FINISH_PRE_START:
                 drawFPSLink(g2, lviz, barWidth);
                 break;
             default:
@@ -658,12 +658,12 @@ public class GanttChart extends AxisCore {
             lviz.srcX[i] = viz.xEndDate_dc;
             lviz.srcY[i] = viz.yStart_dc + barWidth/2;
             // adjust the sources drawn as diamonds or groups
-            if (!viz.isRepeat && viz.task.getTaskStyle() == 1)
+            if (!viz.isRepeat && viz.task.getTaskStyle() == TaskDesc.MILESTONE)
                 lviz.srcX[i] = viz.xStartDate_dc;
             // A diamond's right tip lies half a bar width right of its start. A group's right tip
             // lies half a bar width past its end. Both get two more pixels of clearance.
-            if (!viz.isRepeat && (viz.task.getTaskStyle() == 1
-                || viz.task.getTaskStyle() == 2))
+            if (!viz.isRepeat && (viz.task.getTaskStyle() == TaskDesc.MILESTONE
+                || viz.task.getTaskStyle() == TaskDesc.TASK_GROUP))
                 lviz.srcX[i] += (barWidth / 2) + 2;
             minSrcX = Math.min(lviz.srcX[i], minSrcX);
             minSrcY = Math.min(lviz.srcY[i], minSrcY);
@@ -688,8 +688,8 @@ public class GanttChart extends AxisCore {
             lviz.sinkX[i] = viz.xStartDate_dc;
             lviz.sinkY[i] = viz.yStart_dc + barWidth/2;
             // adjust the sinks drawn as diamonds or groups
-            if (!viz.isRepeat && (viz.task.getTaskStyle() == 1
-                || viz.task.getTaskStyle() == 2))
+            if (!viz.isRepeat && (viz.task.getTaskStyle() == TaskDesc.MILESTONE
+                || viz.task.getTaskStyle() == TaskDesc.TASK_GROUP))
                 lviz.sinkX[i] -= (barWidth / 2);
             minSinkX = Math.min(lviz.sinkX[i], minSinkX);
             minSinkY = Math.min(lviz.sinkY[i], minSinkY);
@@ -1017,11 +1017,11 @@ public class GanttChart extends AxisCore {
             int barLength = viz.xEndDate_dc - xBarStart;
 
             // A task style other than 0, 1 or 2 still takes a row but draws no shape.
-            if (0 == viz.task.getTaskStyle())
+            if (TaskDesc.NORMAL_TASK == viz.task.getTaskStyle())
                 drawTaskBar(g2, viz, xBarStart, yStart, barLength, barWidth);
-            else if (2 == viz.task.getTaskStyle())
+            else if (TaskDesc.TASK_GROUP == viz.task.getTaskStyle())
                 drawGroup(g2, viz, xBarStart, yStart, barLength, barWidth);
-            else if (1 == viz.task.getTaskStyle())
+            else if (TaskDesc.MILESTONE == viz.task.getTaskStyle())
                 drawDiamond(g2, viz, xBarStart, yStart, barWidth);
         }
 
