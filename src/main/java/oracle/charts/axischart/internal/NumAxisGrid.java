@@ -310,7 +310,7 @@ final public class NumAxisGrid {
     int width = (int) (subchartDisplaywidth - labelXSpaceLeft - labelXSpaceRight);
     // Each horizontal slot is the widest label plus one label height of gap. A sum of 0 would
     // throw ArithmeticException.
-    temp = ((int) width)/(maxLabelWidth + labelHeight);
+    temp = width/(maxLabelWidth + labelHeight);
     if (temp > 0) {
    	numYLabels = temp;
    	// check this if dwelllabels are used
@@ -371,7 +371,7 @@ final public class NumAxisGrid {
       interLabelSpacing = YAxisSpacing[interLabelSpacing];
     } else {
     // trim down to a multiple of 5
-      interLabelSpacing = (int)(interLabelSpacing / 5);
+      interLabelSpacing = interLabelSpacing / 5;
       interLabelSpacing = interLabelSpacing * 5;
     }
     // Convert back to an actual spacing.

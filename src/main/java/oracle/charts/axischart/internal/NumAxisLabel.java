@@ -195,8 +195,8 @@ public void drawBufferHorizontal(Graphics2D g2,SVGChartGraphics svgG,ChartDescri
 	      
 	      // This value is overwritten on the next line, so the grid position is already an
 	      // absolute x coordinate.
-	      x_loc = Ch.border_left + (int) grid_y_coordinate  ;
-		      x_loc = (int) grid_y_coordinate;
+	      x_loc = Ch.border_left + grid_y_coordinate  ;
+		      x_loc = grid_y_coordinate;
 		      y_loc = real_y_offset + labelHeight;
 		      // centre the label under its grid line
 		      g2.drawString(displayLabel,x_loc - string_width_half,y_loc);
@@ -205,8 +205,8 @@ public void drawBufferHorizontal(Graphics2D g2,SVGChartGraphics svgG,ChartDescri
      int lastIndex = vgrid_yString.size() - 1;
      // The vectors must not be empty: elementAt(0) and elementAt(lastIndex) throw on an empty
      // vector.
-     int leftmost_grid_x = (int)(((Double)vgrid_y_raster.elementAt(0)).intValue());
-     int rightmost_grid_x = (int)(((Double)vgrid_y_raster.elementAt(lastIndex)).intValue());
+     int leftmost_grid_x = ((Double)vgrid_y_raster.elementAt(0)).intValue();
+     int rightmost_grid_x = ((Double)vgrid_y_raster.elementAt(lastIndex)).intValue();
 
 	   g2.drawLine(leftmost_grid_x ,real_y_offset, rightmost_grid_x, real_y_offset);
      Double minValueD = (Double)vgrid_y.elementAt(0);

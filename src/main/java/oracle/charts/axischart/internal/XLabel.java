@@ -132,7 +132,7 @@ public final class XLabel {
 	 */
 	private int getIntervals(double availableWidth, int minimumWidth) {
 
-		double numIntervals = (double) minimumWidth / (double) availableWidth;
+		double numIntervals = (double) minimumWidth / availableWidth;
 		int numIntervals_int = ((int) numIntervals) + 1;
 		return numIntervals_int;
 
