@@ -111,9 +111,7 @@ public class LineDescription {
 	 * fontmet must be assigned before this is called; nothing in this class assigns it.
 	 */
 	public int getFontHeight() {
-		int labelHeight = 0;
-		labelHeight = fontmet.getHeight();
-		return labelHeight;
+		return fontmet.getHeight();
 	}
 
 	public boolean includeInLegend = true;

@@ -22,8 +22,7 @@ public final class NumAxisLabel {
   public FontMetrics fontmet;
   
  private int getFontHeight(){
-	int labelHeight = fontmet.getHeight();
-	return labelHeight;
+	return fontmet.getHeight();
  }
 
 

@@ -380,8 +380,7 @@ public final class NumAxisStretch
 	  }
 	  else if (isIntegerLabels)
 	  {
-		long tempInt = tempDouble.longValue();
-		ylabel = Long.toString(tempInt);
+		ylabel = Long.toString(tempDouble.longValue());
 	  }
 	  else
 	  {
@@ -414,9 +413,7 @@ public final class NumAxisStretch
                y_coordinate_spread
                 /sc_Displaywidth);
     
-    double termA = (y_coordinate_spread + widthWC)/y_coordinate_spread;
-
-    widthWC *= termA;
+    widthWC *= (y_coordinate_spread + widthWC)/y_coordinate_spread;
 
     return widthWC;
   }

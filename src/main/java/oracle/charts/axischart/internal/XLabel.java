@@ -133,8 +133,7 @@ public final class XLabel {
 	private int getIntervals(double availableWidth, int minimumWidth) {
 
 		double numIntervals = (double) minimumWidth / availableWidth;
-		int numIntervals_int = ((int) numIntervals) + 1;
-		return numIntervals_int;
+		return ((int) numIntervals) + 1;
 
 	}
 
