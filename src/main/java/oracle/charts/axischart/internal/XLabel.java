@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import oracle.charts.types.GridDesc;
+import oracle.charts.types.LineDesc;
 import oracle.charts.types.TimeAxisDesc;
 import oracle.charts.types.TimeBandDesc;
 import oracle.viz.util.svg.SVGChartGraphics;
@@ -96,8 +97,8 @@ public final class XLabel {
 	public TimeBandDesc timeBandDesc;
 	public TimeAxisDesc timeAxisD = new TimeAxisDesc();
 	public FontMetrics fontmet;
-	public int firstLevelField_default = 0;
-	public int lastLevelField_default = 5;
+	public int firstLevelField_default = TimeAxisDesc.SECOND;
+	public int lastLevelField_default = TimeAxisDesc.YEAR;
 	public int firstLevelField = firstLevelField_default;
 	public int lastLevelField = lastLevelField_default;
 	public boolean extendedLabels = false;
@@ -903,7 +904,7 @@ public final class XLabel {
 			if (timeAxisD.getDayOfWeek() && e.field == Calendar.DATE) {
 				lineOffset = (lev + 1) * labelHeight;
 				// alignment 1: labels below the plot area
-				if (timeAxisD.getAxisAlignment() == 1)
+				if (timeAxisD.getAxisAlignment() == TimeAxisDesc.ALIGN_AXIS_BOTTOM)
 					yLocation = Ch.displayHeight - Ch.border_bottom + lineOffset;
 				else
 					yLocation = Ch.border_top - lineOffset + topDelta;
@@ -914,7 +915,7 @@ public final class XLabel {
 			}
 			// put original label
 			lineOffset = (lev + 1 + dayOfWeekOffset) * labelHeight;
-			if (timeAxisD.getAxisAlignment() == 1) {
+			if (timeAxisD.getAxisAlignment() == TimeAxisDesc.ALIGN_AXIS_BOTTOM) {
 				yLocation = Ch.displayHeight - Ch.border_bottom + lineOffset;
 			} else {
 				yLocation = Ch.border_top - lineOffset + topDelta;
@@ -1513,13 +1514,13 @@ public final class XLabel {
 				switchFlag = userXGrid.getGridStyleThreshold();
 
 			switch (switchFlag) {
-			case 1: // solid
+			case LineDesc.LINE_SOLID: // solid
 				g2.setStroke(defaultStroke);
 				break;
-			case 2: // dashed
+			case LineDesc.LINE_DASHED: // dashed
 				g2.setStroke(dashedStroke);
 				break;
-			case 3: // second dashed style
+			case LineDesc.LINE_DASHED2: // second dashed style
 				g2.setStroke(dashedStroke2);
 				break;
 			}
