@@ -3,6 +3,8 @@ package oracle.charts.axischart.internal;
 import java.awt.FontMetrics;
 import java.text.DateFormatSymbols;
 
+import oracle.charts.types.LineDesc;
+
 /**
  * One calendar field on a time axis together with the locale-specific labels used to draw it.
  */
@@ -22,7 +24,7 @@ public final class DimensionElement
 
   public String[] fieldLabels = null; // Not all elements get choiceLabels
 
-  int gridline = 2;
+  int gridline = LineDesc.LINE_DASHED;
 
   boolean gridOn = true;
 
@@ -182,22 +184,22 @@ public final class DimensionElement
     // Month label styles: one-character, full and short names.
     switch (label)
     {
-      case 4:
+      case XLabel.LABEL_DAYS:
       {
         setOneCharMonths ();
       }
       break;
-      case 6:
+      case XLabel.LABEL_MONTHS:
       {
         fieldLabels = dfs.getMonths ();
       }
       break;
-      case 61:
+      case XLabel.LABEL_ONE_CHAR_MONTHS:
       {
         setOneCharMonths ();
       }
       break;
-      case 62:
+      case XLabel.LABEL_SHORT_MONTHS:
       {
         fieldLabels = dfs.getShortMonths ();
       }
