@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import oracle.charts.internal.Precision;
 import oracle.charts.types.GridDesc;
+import oracle.charts.types.LineDesc;
 import oracle.viz.util.svg.SVGChartGraphics;
 
 /**
@@ -144,13 +145,13 @@ final public class NumAxisGrid {
 	  BasicStroke selectedStroke = defaultStroke;
 	  
 	  switch (gridD.getGridStyle()) {
-	   case 1:
+	   case LineDesc.LINE_SOLID:
 	     selectedStroke = defaultStroke;
 	     break;
-	   case 2:
+	   case LineDesc.LINE_DASHED:
 	     selectedStroke = dashedStroke;
 	     break;
-	   case 3:
+	   case LineDesc.LINE_DASHED2:
 	     selectedStroke = dashedStroke2;
 	     break;
 		    default:   
@@ -219,10 +220,10 @@ final public class NumAxisGrid {
 	  // Only styles 1 (solid) and 2 (dashed) are drawn here; any other style draws no vertical
 	  // lines.
 	  switch (gridD.getGridStyle()) {
-	   case 1:
+	   case LineDesc.LINE_SOLID:
 	    g2.drawLine(grid_x_coordinate,y_min,grid_x_coordinate,y_min + height);
 	    break;
-	   case 2:
+	   case LineDesc.LINE_DASHED:
 	     myDrawDashVLine(g2, y_min,y_min + height,grid_x_coordinate,dashedStroke);
 	    break;          	   
 	   default:   

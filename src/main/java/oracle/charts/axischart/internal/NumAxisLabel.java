@@ -76,11 +76,11 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
     
     // Location 1 is right only, location 2 is both sides, and any other value is left only.
     switch(numAxisD.getLabelLocation()){ 
-	case 1:
+	case NumAxisDesc.LABEL_RIGHT:
 		// centre the labels in the right border, left of the legend
         	x_offset_pre = Ch.displayWidth - Ch.border_right + ((Ch.border_right - Ch.legendWidth - max_string_width)/2 - suffix_width);
 		break;
-	case 2:
+	case NumAxisDesc.LABEL_BOTH:
  		x_offset_pre = (borderOffset/2) + Ch.border_left/2 - max_string_width/2 - suffix_width/2;
  		x_offset_pre2 = Ch.displayWidth - Ch.border_right + ((Ch.border_right - Ch.legendWidth - max_string_width)/2 - suffix_width);
 		break;
@@ -99,7 +99,7 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
 	      // Labels are right-aligned within the widest label: shorter strings are moved right by
 	      // the difference in width.
 	      x_offset     = x_offset_pre + delta_width;
-	      if(numAxisD.getLabelLocation() == 2) {
+	      if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 		   x_offset2 = x_offset_pre2 + delta_width;
 	      }
 	      
@@ -119,19 +119,19 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
     	        displayLabel = numAxisD.getPrefix() + grid_yString 
 					+ numAxisD.getSuffix();
     		x_coord = subchartXOrigin + x_offset - prefix_width;
-		if(numAxisD.getLabelLocation() == 2) {
+		if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			x_coord2 = subchartXOrigin + x_offset2 - prefix_width;
 		}
     	      }
 	      else {
     	        displayLabel = grid_yString;
     	        x_coord = subchartXOrigin + x_offset;
-		if(numAxisD.getLabelLocation() == 2) {
+		if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			x_coord2 = subchartXOrigin + x_offset2;
 		}
     	     }
 	      g2.drawString(displayLabel,x_coord,grid_y_coordinate + labelHeight);
-	      if(numAxisD.getLabelLocation() == 2) {
+	      if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			g2.drawString(displayLabel,x_coord2,grid_y_coordinate + labelHeight);
 	      }
        } // end for i 
