@@ -11,7 +11,9 @@ import oracle.charts.internal.Errorfcn;
 import oracle.charts.internal.MsgUtil;
 import oracle.charts.svg.SVGXLinkArrayDesc;
 import oracle.charts.svg.SVGXLinkDesc;
+import oracle.charts.types.BarDesc;
 import oracle.charts.types.ChartException;
+import oracle.charts.types.LineDesc;
 
 /**
  * Describes one chart series: its values, how it is drawn, and the pixel and image-map data filled
@@ -46,7 +48,7 @@ public class LineDescription {
 	public boolean axisPrimary = true;
 	public Color color = Color.black;
 		
-	public int barStyle = 0;
+	public int barStyle = BarDesc.STYLE_BASIC;
 	public boolean barShadowColorDerived = true;
 	public Color barShadowColor = Color.gray;
 	
@@ -58,7 +60,7 @@ public class LineDescription {
 	public float alphaArea = 1.0f;
 	public Color color3 = new Color(0.7f, 0.7f, 0.7f);
 	public boolean negativeColor = true;
-	public int lineStyle = 1;
+	public int lineStyle = LineDesc.LINE_SOLID;
 	public BasicStroke lineStroke = new BasicStroke(2.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 			
 	public int width = 3;
