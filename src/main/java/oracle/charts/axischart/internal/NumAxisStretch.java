@@ -365,7 +365,7 @@ public final class NumAxisStretch
 	public String getGridLabelString2
 	  (
 	    NumberFormat yLabelNumberFormat,
-		Double tempDouble, 
+		Double value, 
 		boolean isIntegerLabels,
 		int sigDigits
 	  ) 
@@ -376,11 +376,11 @@ public final class NumAxisStretch
 	  // An explicit format wins over the integer flag; integer labels truncate toward zero.
 	  if (yLabelNumberFormat != null)
 	  {
-		ylabel = yLabelNumberFormat.format(tempDouble);
+		ylabel = yLabelNumberFormat.format(value);
 	  }
 	  else if (isIntegerLabels)
 	  {
-		ylabel = Long.toString(tempDouble.longValue());
+		ylabel = Long.toString(value.longValue());
 	  }
 	  else
 	  {
@@ -388,7 +388,7 @@ public final class NumAxisStretch
 	  	NumberFormat nf = NumberFormat.getInstance(chartLocale);
 	  	nf.setMaximumFractionDigits(sigDigits);
 	  	nf.setMinimumFractionDigits(sigDigits);
-	  	ylabel = nf.format(tempDouble);
+	  	ylabel = nf.format(value);
 	  }
 	    return ylabel;
 	}

@@ -1508,12 +1508,12 @@ public final class XLabel {
 		// grid
 		if (e.gridOn) {
 			g2.setColor(userXGrid.getColor());
-			int switchFlag = e.gridline;
+			int gridStyle = e.gridline;
 
 			if (thresholdGridStyle)
-				switchFlag = userXGrid.getGridStyleThreshold();
+				gridStyle = userXGrid.getGridStyleThreshold();
 
-			switch (switchFlag) {
+			switch (gridStyle) {
 			case LineDesc.LINE_SOLID: // solid
 				g2.setStroke(defaultStroke);
 				break;
