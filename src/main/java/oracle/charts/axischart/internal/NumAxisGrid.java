@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import oracle.charts.internal.Precision;
 import oracle.charts.types.GridDesc;
+import oracle.charts.types.LineDesc;
 import oracle.viz.util.svg.SVGChartGraphics;
 
 /**
@@ -144,13 +145,13 @@ final public class NumAxisGrid {
 	  BasicStroke selectedStroke = defaultStroke;
 	  
 	  switch (gridD.getGridStyle()) {
-	   case 1:
+	   case LineDesc.LINE_SOLID:
 	     selectedStroke = defaultStroke;
 	     break;
-	   case 2:
+	   case LineDesc.LINE_DASHED:
 	     selectedStroke = dashedStroke;
 	     break;
-	   case 3:
+	   case LineDesc.LINE_DASHED2:
 	     selectedStroke = dashedStroke2;
 	     break;
 		    default:   
@@ -219,10 +220,10 @@ final public class NumAxisGrid {
 	  // Only styles 1 (solid) and 2 (dashed) are drawn here; any other style draws no vertical
 	  // lines.
 	  switch (gridD.getGridStyle()) {
-	   case 1:
+	   case LineDesc.LINE_SOLID:
 	    g2.drawLine(grid_x_coordinate,y_min,grid_x_coordinate,y_min + height);
 	    break;
-	   case 2:
+	   case LineDesc.LINE_DASHED:
 	     myDrawDashVLine(g2, y_min,y_min + height,grid_x_coordinate,dashedStroke);
 	    break;          	   
 	   default:   
@@ -310,7 +311,7 @@ final public class NumAxisGrid {
     int width = (int) (subchartDisplaywidth - labelXSpaceLeft - labelXSpaceRight);
     // Each horizontal slot is the widest label plus one label height of gap. A sum of 0 would
     // throw ArithmeticException.
-    temp = ((int) width)/(maxLabelWidth + labelHeight);
+    temp = width/(maxLabelWidth + labelHeight);
     if (temp > 0) {
    	numYLabels = temp;
    	// check this if dwelllabels are used
@@ -371,7 +372,7 @@ final public class NumAxisGrid {
       interLabelSpacing = YAxisSpacing[interLabelSpacing];
     } else {
     // trim down to a multiple of 5
-      interLabelSpacing = (int)(interLabelSpacing / 5);
+      interLabelSpacing = interLabelSpacing / 5;
       interLabelSpacing = interLabelSpacing * 5;
     }
     // Convert back to an actual spacing.

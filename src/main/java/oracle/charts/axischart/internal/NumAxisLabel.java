@@ -22,8 +22,7 @@ public final class NumAxisLabel {
   public FontMetrics fontmet;
   
  private int getFontHeight(){
-	int labelHeight = fontmet.getHeight();
-	return labelHeight;
+	return fontmet.getHeight();
  }
 
 
@@ -77,11 +76,11 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
     
     // Location 1 is right only, location 2 is both sides, and any other value is left only.
     switch(numAxisD.getLabelLocation()){ 
-	case 1:
+	case NumAxisDesc.LABEL_RIGHT:
 		// centre the labels in the right border, left of the legend
         	x_offset_pre = Ch.displayWidth - Ch.border_right + ((Ch.border_right - Ch.legendWidth - max_string_width)/2 - suffix_width);
 		break;
-	case 2:
+	case NumAxisDesc.LABEL_BOTH:
  		x_offset_pre = (borderOffset/2) + Ch.border_left/2 - max_string_width/2 - suffix_width/2;
  		x_offset_pre2 = Ch.displayWidth - Ch.border_right + ((Ch.border_right - Ch.legendWidth - max_string_width)/2 - suffix_width);
 		break;
@@ -100,7 +99,7 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
 	      // Labels are right-aligned within the widest label: shorter strings are moved right by
 	      // the difference in width.
 	      x_offset     = x_offset_pre + delta_width;
-	      if(numAxisD.getLabelLocation() == 2) {
+	      if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 		   x_offset2 = x_offset_pre2 + delta_width;
 	      }
 	      
@@ -120,19 +119,19 @@ public boolean isIntegerLabels2(double ymin, double ymax) {
     	        displayLabel = numAxisD.getPrefix() + grid_yString 
 					+ numAxisD.getSuffix();
     		x_coord = subchartXOrigin + x_offset - prefix_width;
-		if(numAxisD.getLabelLocation() == 2) {
+		if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			x_coord2 = subchartXOrigin + x_offset2 - prefix_width;
 		}
     	      }
 	      else {
     	        displayLabel = grid_yString;
     	        x_coord = subchartXOrigin + x_offset;
-		if(numAxisD.getLabelLocation() == 2) {
+		if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			x_coord2 = subchartXOrigin + x_offset2;
 		}
     	     }
 	      g2.drawString(displayLabel,x_coord,grid_y_coordinate + labelHeight);
-	      if(numAxisD.getLabelLocation() == 2) {
+	      if(numAxisD.getLabelLocation() == NumAxisDesc.LABEL_BOTH) {
 			g2.drawString(displayLabel,x_coord2,grid_y_coordinate + labelHeight);
 	      }
        } // end for i 
@@ -195,8 +194,8 @@ public void drawBufferHorizontal(Graphics2D g2,SVGChartGraphics svgG,ChartDescri
 	      
 	      // This value is overwritten on the next line, so the grid position is already an
 	      // absolute x coordinate.
-	      x_loc = Ch.border_left + (int) grid_y_coordinate  ;
-		      x_loc = (int) grid_y_coordinate;
+	      x_loc = Ch.border_left + grid_y_coordinate  ;
+		      x_loc = grid_y_coordinate;
 		      y_loc = real_y_offset + labelHeight;
 		      // centre the label under its grid line
 		      g2.drawString(displayLabel,x_loc - string_width_half,y_loc);
@@ -205,8 +204,8 @@ public void drawBufferHorizontal(Graphics2D g2,SVGChartGraphics svgG,ChartDescri
      int lastIndex = vgrid_yString.size() - 1;
      // The vectors must not be empty: elementAt(0) and elementAt(lastIndex) throw on an empty
      // vector.
-     int leftmost_grid_x = (int)(((Double)vgrid_y_raster.elementAt(0)).intValue());
-     int rightmost_grid_x = (int)(((Double)vgrid_y_raster.elementAt(lastIndex)).intValue());
+     int leftmost_grid_x = ((Double)vgrid_y_raster.elementAt(0)).intValue();
+     int rightmost_grid_x = ((Double)vgrid_y_raster.elementAt(lastIndex)).intValue();
 
 	   g2.drawLine(leftmost_grid_x ,real_y_offset, rightmost_grid_x, real_y_offset);
      Double minValueD = (Double)vgrid_y.elementAt(0);

@@ -365,7 +365,7 @@ public final class NumAxisStretch
 	public String getGridLabelString2
 	  (
 	    NumberFormat yLabelNumberFormat,
-		Double tempDouble, 
+		Double value, 
 		boolean isIntegerLabels,
 		int sigDigits
 	  ) 
@@ -376,12 +376,11 @@ public final class NumAxisStretch
 	  // An explicit format wins over the integer flag; integer labels truncate toward zero.
 	  if (yLabelNumberFormat != null)
 	  {
-		ylabel = yLabelNumberFormat.format(tempDouble);
+		ylabel = yLabelNumberFormat.format(value);
 	  }
 	  else if (isIntegerLabels)
 	  {
-		long tempInt = tempDouble.longValue();
-		ylabel = Long.toString(tempInt);
+		ylabel = Long.toString(value.longValue());
 	  }
 	  else
 	  {
@@ -389,7 +388,7 @@ public final class NumAxisStretch
 	  	NumberFormat nf = NumberFormat.getInstance(chartLocale);
 	  	nf.setMaximumFractionDigits(sigDigits);
 	  	nf.setMinimumFractionDigits(sigDigits);
-	  	ylabel = nf.format(tempDouble);
+	  	ylabel = nf.format(value);
 	  }
 	    return ylabel;
 	}
@@ -414,9 +413,7 @@ public final class NumAxisStretch
                y_coordinate_spread
                 /sc_Displaywidth);
     
-    double termA = (y_coordinate_spread + widthWC)/y_coordinate_spread;
-
-    widthWC *= termA;
+    widthWC *= (y_coordinate_spread + widthWC)/y_coordinate_spread;
 
     return widthWC;
   }
