@@ -236,12 +236,12 @@ public class Legend2 extends Component {
       {
 	    switch (alignment)
 	 	{
-	   		case -1:
-	   		case 2:
-	   		case 3:
-	   		case 4:
-	   		case 7:
-	   		case 10:
+	   		case LegendDesc.DERIVED:
+	   		case LegendDesc.WEST:
+	   		case LegendDesc.EAST:
+	   		case LegendDesc.SOUTH:
+	   		case LegendDesc.NORTH:
+	   		case LegendDesc.EASTBASELINE:
 	     		break;
 	   		default:
 	      		Errorfcn.chartError("setAlignment()", MsgUtil.getMsg("CHT-300"));
@@ -254,9 +254,9 @@ public class Legend2 extends Component {
          {
             switch (alignment)
             {
-               case 3:
-               case 4:
-               case 10:
+               case LegendDesc.EAST:
+               case LegendDesc.SOUTH:
+               case LegendDesc.EASTBASELINE:
                   break;
                default: Errorfcn.chartError("setAlignment()", MsgUtil.getMsg("CHT-301"));
                   break;
@@ -266,12 +266,12 @@ public class Legend2 extends Component {
          {
             switch (alignment)
             {
-		case -1:
-               case 0:
-               case 2: case 3:
-               case 4: case 5:
-               case 6: case 7:
-               case 8: case 9:
+		case LegendDesc.DERIVED:
+               case LegendDesc.USERDEFINED:
+               case LegendDesc.WEST: case LegendDesc.EAST:
+               case LegendDesc.SOUTH: case LegendDesc.SOUTHEAST:
+               case LegendDesc.SOUTHWEST: case LegendDesc.NORTH:
+               case LegendDesc.NORTHEAST: case LegendDesc.NORTHWEST:
                   break;
                default: Errorfcn.chartError("setAlignment()", MsgUtil.getMsg("CHT-302"));
                   break;
@@ -283,15 +283,15 @@ public class Legend2 extends Component {
       // as -1, 0, or 2 outside the plot, the origin set earlier is kept.
       switch (alignment)
       {
-          case -1: case 0: break;
-         case 2:
+          case LegendDesc.DERIVED: case LegendDesc.USERDEFINED: break;
+         case LegendDesc.WEST:
             if (LDesc.getLegendInside())
             {
                originX = BorderLeft + LDesc.getLegendOffsetX();
                originY=LDesc.getLegendOffsetY()+  (Height-getLegendHeight())/2;
             }
             break;
-         case 3:
+         case LegendDesc.EAST:
          if (LDesc.getLegendInside())
          {
             originX=Width-getLegendWidth()-BorderRight+LDesc.getLegendOffsetX();
@@ -303,7 +303,7 @@ public class Legend2 extends Component {
             originY=LDesc.getLegendOffsetY()+(Height-getLegendHeight())/2;
          }
          break;
-      case 4:
+      case LegendDesc.SOUTH:
          if (LDesc.getLegendInside())
          {
             originX=BorderLeft+LDesc.getLegendOffsetX()+(Width-BorderLeft-BorderRight-getLegendWidth())/2;
@@ -326,7 +326,7 @@ public class Legend2 extends Component {
          }
 
          break;
-      case 5:
+      case LegendDesc.SOUTHEAST:
          if (LDesc.getLegendInside())
          {
             originX=Width-getLegendWidth()-BorderRight+LDesc.getLegendOffsetX();
@@ -338,26 +338,26 @@ public class Legend2 extends Component {
                originY=Height-getLegendHeight()+LDesc.getLegendOffsetY();
             }
          break;
-      case 6:
+      case LegendDesc.SOUTHWEST:
          if (LDesc.getLegendInside())
          {
             originX = BorderLeft + LDesc.getLegendOffsetX();
             originY=Height-getLegendHeight()-BorderBottom+LDesc.getLegendOffsetY();
          }
          break;
-      case 7:
+      case LegendDesc.NORTH:
          originX=BorderLeft+LDesc.getLegendOffsetX()+(Width-BorderLeft-BorderRight-getLegendWidth())/2;
          originY=BorderTop+LDesc.getLegendOffsetY();
 
          break;
-      case 8:
+      case LegendDesc.NORTHEAST:
          if (LDesc.getLegendInside())
          {
             originX=Width-getLegendWidth()-BorderRight+LDesc.getLegendOffsetX();
             originY=BorderTop+LDesc.getLegendOffsetY();
          }
          break;
-      case 9:
+      case LegendDesc.NORTHWEST:
          if (LDesc.getLegendInside())
          {
             originX=BorderLeft+LDesc.getLegendOffsetX();
@@ -369,7 +369,7 @@ public class Legend2 extends Component {
                originY=LDesc.getLegendOffsetY();
             }
          break;
-      case 10:
+      case LegendDesc.EASTBASELINE:
          originX=Width-getLegendWidth() +LDesc.getLegendOffsetX();
          // The legend is aligned with the bottom border when it fits above that border; otherwise
          // it is centred vertically.
