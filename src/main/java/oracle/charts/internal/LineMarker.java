@@ -4,6 +4,8 @@ import java.awt.BasicStroke;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 
+import oracle.charts.types.MarkerDesc;
+
 /**
  * Draws the point markers for line series and builds the strokes for their lines. Every marker
  * size comes from LineDeltaD, so all markers scale together.
@@ -108,8 +110,8 @@ public class LineMarker
     public BasicStroke getLineMarkerStroke(int markerType)
     {
         switch (markerType) {
-        case 4:     // plus marker
-        case 5:     // x marker
+        case MarkerDesc.MARKER_PLUS:     // plus marker
+        case MarkerDesc.MARKER_X:     // x marker
             return (LineMarkerStroke);
         default:
             return (DefaultStroke);
@@ -124,7 +126,7 @@ public class LineMarker
                            double markerScaleFactor, int x, int y)
     {
         switch (markerType) {
-            case 1:     // circle
+            case MarkerDesc.MARKER_CIRCLE:     // circle
             {
                 // radiusD is used as the diameter. At scale 1, 7.25 gives a 7-pixel circle
                 // starting 4 pixels left of x.
@@ -138,7 +140,7 @@ public class LineMarker
                 g2.fill(e);
             }
             break;
-            case 3:     // diamond
+            case MarkerDesc.MARKER_DIAMOND:     // diamond
             {
                 int[] diamond_x = new int[4];
                 int[] diamond_y = new int[4];
@@ -165,7 +167,7 @@ public class LineMarker
             }
                 break;
             
-            case 2:     // square
+            case MarkerDesc.MARKER_SQUARE:     // square
             {
                 double widthD =
                    LineDeltaSquareD * markerScaleFactor;
@@ -179,7 +181,7 @@ public class LineMarker
             }
                 break;
             
-            case 4:     // plus
+            case MarkerDesc.MARKER_PLUS:     // plus
             {
                 // Uses the circle's size, so at scale 1 each arm reaches round(7.25 / 2) = 4
                 // pixels.
@@ -192,7 +194,7 @@ public class LineMarker
             }
                 break;
                 
-            case 5:     // x
+            case MarkerDesc.MARKER_X:     // x
             {
                 // Uses the square's size, so at scale 1 the diagonals reach 3 pixels each way.
                 double widthD =
