@@ -44,7 +44,7 @@ public class TaskLink {
    **/
   public TaskLink (long [] srcs, long [] sinks) {
     // The value 1 is FINISH_PRE_START.
-    this.type = 1;
+    this.type = FINISH_PRE_START;
     this.srcID = srcs;
     this.sinkID = sinks;
   }
