@@ -12,9 +12,9 @@ public class TimeAxisDesc extends AxisDesc {
   /**
    * The three dimension fields start at -1, which equals DERIVED, meaning the level is not set.
    */
-  int firstLevelField = -1;
-  int lastLevelField = -1;
-  int firstLevelFieldExtended = -1;
+  int firstLevelField = DERIVED;
+  int lastLevelField = DERIVED;
+  int firstLevelFieldExtended = DERIVED;
   public static final int DERIVED = -1;
   public static final int SECOND = 0;
   public static final int MINUTE = 1;
