@@ -53,7 +53,8 @@ public class XLabelTest
       String[] names = {"SECOND", "MINUTE", "HOUR", "DAY_OF_MONTH", "MONTH", "YEAR"};
       int[] fields = {Calendar.SECOND, Calendar.MINUTE, Calendar.HOUR, Calendar.DAY_OF_MONTH,
                       Calendar.MONTH, Calendar.YEAR};
-      int[] labels = {1, 2, 3, 4, XLabel.LABEL_MONTH_CHOICE, XLabel.LABEL_ANNUAL_CHOICE};
+      int[] labels = {XLabel.LABEL_SECONDS, XLabel.LABEL_MINUTES, XLabel.LABEL_HOURS, XLabel.LABEL_DAYS,
+                      XLabel.LABEL_MONTH_CHOICE, XLabel.LABEL_ANNUAL_CHOICE};
       for (int i = 0; i < 6; i++)
          FreqDim.addElement(new DimensionElement(Locale.US, names[i], fields[i], labels[i], C,
                                                  ch.TStamps[0]));
