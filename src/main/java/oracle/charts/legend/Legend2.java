@@ -389,9 +389,9 @@ public class Legend2 extends Component {
       items.addElement(new LegendElement(label,color));
    }
 
-   public void setAddLegendItem(String label, Color color, int lineType, Color markerColor, BasicStroke lineStroke)
+   public void setAddLegendItem(String label, Color color, int markerType, Color markerColor, BasicStroke lineStroke)
    {
-      items.addElement(new LegendElement(label,color,lineType,markerColor,lineStroke));
+      items.addElement(new LegendElement(label,color,markerType,markerColor,lineStroke));
    }
 
    public void setDeleteLegendItem(String label)
