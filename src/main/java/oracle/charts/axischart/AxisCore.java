@@ -3213,7 +3213,7 @@ public abstract class AxisCore extends Chart {
 
         int maxLabelWidth = this.
           estimateMaxStringWidthHorizontalNumerical
-          (sc.YAxis1, 0);
+          (sc.YAxis1, CALCULATE_BOTH);
 
         sc.YAxis1.StretchY.setChartLocale(ChartLocale);
 
@@ -3304,7 +3304,7 @@ public abstract class AxisCore extends Chart {
 
       int maxLabelWidth = this.
         estimateMaxStringWidthHorizontalNumerical
-        (Ch.NumXAxis, 0);
+        (Ch.NumXAxis, CALCULATE_BOTH);
 
       Ch.NumXAxis.StretchY.setChartLocale(ChartLocale);
       
@@ -3987,12 +3987,12 @@ public abstract class AxisCore extends Chart {
 			int alignment = L2.getLegendDesc().getLegendAlignment();
 			switch (alignment)
 			{
-				case 3:
-				case 10:
+				case LegendDesc.EAST:
+				case LegendDesc.EASTBASELINE:
 					L2.setLegendOffsetXInternal(-1);
 					break;
 				
-				case 4:
+				case LegendDesc.SOUTH:
 					// check if collision with footnote/invariant level
 					
 					int footnoteWidth = 0;
@@ -4156,8 +4156,8 @@ public abstract class AxisCore extends Chart {
       double displayWidth, legMaxHeight;
 
       switch (LA) {
-        case 3:
-        case 10:
+        case LegendDesc.EAST:
+        case LegendDesc.EASTBASELINE:
           // Available width is the display width less the left border and the default right
           // border. For example, 600 - (50 + 10) = 540, and a max fraction of 0.25 allows a legend
           // 135 wide.
@@ -4180,7 +4180,7 @@ public abstract class AxisCore extends Chart {
 
       if (L2.getLegendDisableInternal() == false) {
         switch (LA) {
-          case 3:
+          case LegendDesc.EAST:
             displayWidth = (Ch.displayWidth - (Ch.border_left + border_right_default));
             double LW = L2.getLegendWidth();
             double legW = displayWidth * L2.getLegendDesc().getLegendMaxWidthFraction();
@@ -4208,7 +4208,7 @@ public abstract class AxisCore extends Chart {
               }
             }
             break;
-          case 4:
+          case LegendDesc.SOUTH:
             // The bottom border is derived before use, because the height limit below subtracts
             // Ch.border_bottom.
             if (Ch.vertical && !super.isBorderBottomSet()) {
@@ -4230,7 +4230,7 @@ public abstract class AxisCore extends Chart {
             L2.setLegendMaxHeight( (int) Math.round(legHeightMax));
             L2.reduceLegendElements();
             break;
-          case 10:
+          case LegendDesc.EASTBASELINE:
             if (Ch.vertical && !super.isBorderBottomSet()) {
               deriveBorderBottomXL(g2, false);
             }
@@ -4285,21 +4285,21 @@ public abstract class AxisCore extends Chart {
     if (L2.getLegendDesc().getLegendInside() == true) {
       L2.resetLegendReduce();
       switch (LA) {
-        case 3:
+        case LegendDesc.EAST:
           // Inside legends at alignments 3, 5 and 8 are nudged one pixel right, and at 6 and 9 one
           // pixel left.
           L2.setLegendOffsetXInternal(1);
           break;
-        case 5:
+        case LegendDesc.SOUTHEAST:
           L2.setLegendOffsetXInternal(1);
           break;
-        case 6:
+        case LegendDesc.SOUTHWEST:
           L2.setLegendOffsetXInternal( -1);
           break;
-        case 8:
+        case LegendDesc.NORTHEAST:
           L2.setLegendOffsetXInternal(1);
           break;
-        case 9:
+        case LegendDesc.NORTHWEST:
           L2.setLegendOffsetXInternal( -1);
           break;
         default:
@@ -4652,8 +4652,8 @@ public abstract class AxisCore extends Chart {
       if (L2.getLegendDesc().getLegendInside() == false) {
         int la = L2.getLegendDesc().getLegendAlignment();
         switch (la) {
-          case 3:
-          case 10:
+          case LegendDesc.EAST:
+          case LegendDesc.EASTBASELINE:
             offset = L2.getLegendWidth();
             break;
           default:
@@ -6671,7 +6671,7 @@ public abstract class AxisCore extends Chart {
     }
 
     if (svgChartGraphics.getEnableSVG()) {
-         k_invisibleCircleSvgXLink(g2, numpoints, x_temp, line.yval_int, LineDelta*2, line.svgSeriesD);
+         invisibleCirclesSvgXLink(g2, numpoints, x_temp, line.yval_int, LineDelta*2, line.svgSeriesD);
     }
 
 
@@ -7936,7 +7936,7 @@ public abstract class AxisCore extends Chart {
   }
 
    //draw a series of invisible shapes with its own svg link data (array form) 
-   private void k_invisibleCircleSvgXLink(Graphics2D g2, 
+   private void invisibleCirclesSvgXLink(Graphics2D g2, 
                    int numpoints, int [] x, int[] y, 
                    int diameter,
                    SVGXLinkArrayDesc svgSeriesD)
@@ -8620,7 +8620,7 @@ public abstract class AxisCore extends Chart {
           if (sc == null) return;
              
           // Converts the font ascent from pixels into y world units (coordinate spread per display
-          // height), so it can be compared with yval at line 190.
+          // height), so it can be compared with yval.
           pointLabelHeightWC = (line.fontmet.getAscent() * (sc.YAxis1.yAxisMet.y_coordinate_spread/ sc.Displayheight ));
          
         }
@@ -9769,7 +9769,7 @@ public abstract class AxisCore extends Chart {
         int chosen_index = 0, tempLabelWidth;
         if (positive) {
             // Starting chosen_y past zero filters by sign. A result counts only if it passes the
-            // sign test at line 510.
+            // sign test after the loop.
             chosen_y = -1.0;    // Never consider 0 or negative values.
         } else {
             chosen_y = 1.0;     // Never consider 0 or positive values.
@@ -9999,7 +9999,7 @@ public abstract class AxisCore extends Chart {
         AxisT.yOffset = labelHeight;
       }
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
+          L2.getLegendDesc().getLegendAlignment() == LegendDesc.SOUTH)
         Ch.border_bottom += 3;  // A few extra pixels
 
     }
@@ -10018,7 +10018,7 @@ public abstract class AxisCore extends Chart {
       int XPositionOfBottomInvariantLabel = -1;
       // Check if the legend fits beside the last row of labels
       if( DrawOutsideLegend && 
-          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) 
+          L2.getLegendDesc().getLegendAlignment() == LegendDesc.SOUTH) 
 		  {
         boolean optimize = true; // May need to turn this off. See code below
         // A result of -1 means there is no invariant label position, which forces the branch that
@@ -10056,7 +10056,7 @@ public abstract class AxisCore extends Chart {
     {
       int additionalSpace = 0;
       if( DrawOutsideLegend &&
-          L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH)
+          L2.getLegendDesc().getLegendAlignment() == LegendDesc.SOUTH)
       {
         if (Ch.southLegendRows > 0)
           positionLegendAboveFootnote(g2); // Put the legend above the footnote
@@ -10669,8 +10669,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       Ch.border_right =  ( max_string_width + border_whitespace);
       if ( DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
-            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
+           (L2.getLegendDesc().getLegendAlignment() == LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == LegendDesc.EASTBASELINE))
 	  {
         Ch.border_right += myGetLegendWidth();
         Ch.legendWidth = L2.getLegendWidth();
@@ -10713,8 +10713,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
 
       if ( !L2.getLegendDisableInternal() &&
            DrawOutsideLegend &&
-           (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
-            L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE))
+           (L2.getLegendDesc().getLegendAlignment() == LegendDesc.EAST ||
+            L2.getLegendDesc().getLegendAlignment() == LegendDesc.EASTBASELINE))
         Ch.border_right = myGetLegendWidth() + 3;
     }
     // Only exact results are stored in the Chart base. Estimates stay in Ch.border_right alone.
@@ -10930,8 +10930,8 @@ private void deriveBorderRight( boolean exact, int labelHeight)
               }
 
             if(DrawOutsideLegend &&
-                (L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EAST ||
-                L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.EASTBASELINE)) {
+                (L2.getLegendDesc().getLegendAlignment() == LegendDesc.EAST ||
+                L2.getLegendDesc().getLegendAlignment() == LegendDesc.EASTBASELINE)) {
             
                 // This overwrites the label-based right border with the legend width plus 3.
                 Ch.border_right = myGetLegendWidth() + 3;
@@ -10982,7 +10982,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
            int spaceForAxis = (labelHeight + labelWhiteSpace);
 
            if (!DrawOutsideLegend ||
-                L2.getLegendDesc().getLegendAlignment() != oracle.charts.types.LegendDesc.SOUTH){
+                L2.getLegendDesc().getLegendAlignment() != LegendDesc.SOUTH){
 
                Ch.border_bottom = spaceForAxis; 
         
@@ -10997,7 +10997,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
           Ch.border_bottom = labelHeight;
 
           if(DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH) {
+              L2.getLegendDesc().getLegendAlignment() == LegendDesc.SOUTH) {
 
             Ch.border_bottom = myGetLegendHeight() + labelHeight;
           } 
@@ -11017,7 +11017,7 @@ private void deriveBorderRight( boolean exact, int labelHeight)
         if (super.getFootnote().getText() != "") {
 
           if (DrawOutsideLegend &&
-              L2.getLegendDesc().getLegendAlignment() == oracle.charts.types.LegendDesc.SOUTH){
+              L2.getLegendDesc().getLegendAlignment() == LegendDesc.SOUTH){
 
             if (Ch.southLegendRows > 0) {
                  // The legend is positioned only when it has at least one south row.
