@@ -14,6 +14,7 @@ import oracle.charts.svg.SVGXLinkDesc;
 import oracle.charts.types.BarDesc;
 import oracle.charts.types.ChartException;
 import oracle.charts.types.LineDesc;
+import oracle.charts.types.MarkerDesc;
 
 /**
  * Describes one chart series: its values, how it is drawn, and the pixel and image-map data filled
@@ -43,7 +44,7 @@ public class LineDescription {
     
 	public int lineType = LINE;
 
-	public int markerType = POINT;
+	public int markerType = MarkerDesc.MARKER_NONE;
 	public double markerScale = 1.0;
 	public boolean axisPrimary = true;
 	public Color color = Color.black;
