@@ -1,5 +1,7 @@
 package oracle.charts.types;
 
+import java.util.Calendar;
+
 import oracle.charts.internal.Errorfcn;
 import oracle.charts.internal.MsgUtil;
 
@@ -132,7 +134,7 @@ public class TimeAxisDesc extends AxisDesc {
    * Can be used for setting dimensions as AM-PM or 24 hour.
    * HOUR_FIELD is the default each new axis starts with.
    **/
-  public static int HOUR_FIELD = 10;
+  public static int HOUR_FIELD = Calendar.HOUR;
   int hourField = HOUR_FIELD;
   public void setField(int timeDimension, int field) throws ChartException{
     switch (timeDimension) {
@@ -145,8 +147,8 @@ public class TimeAxisDesc extends AxisDesc {
       case HOUR:
         // Field values other than 10 and 11 are ignored, and the earlier value is kept.
         switch(field){
-          case 10:
-          case 11:
+          case Calendar.HOUR:
+          case Calendar.HOUR_OF_DAY:
             hourField = field;
             break;
           default:
